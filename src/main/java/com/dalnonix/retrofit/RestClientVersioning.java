@@ -1,0 +1,43 @@
+package com.dalnonix.retrofit;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+
+public class RestClientVersioning {
+
+    public static APIServices API_SERVICES;
+
+    static {
+        setupRestClient();
+    }
+
+    private RestClientVersioning() {
+    }
+
+    private static void setupRestClient() {
+
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectTimeout(15, TimeUnit.SECONDS);
+
+        // Prepare the Retrofit RestAdapter
+        RestAdapter.Builder builder = new RestAdapter.Builder()
+                .setEndpoint("http://engine.app.example:3001")
+                .setClient(new OkClient(okHttpClient))
+                .setLogLevel(RestAdapter.LogLevel.FULL);
+
+        // Create an instance of our API interface.
+        RestAdapter adapter = builder.build();
+        RestClientVersioning.API_SERVICES = adapter.create(APIServices.class);
+
+
+    }
+
+    public static APIServices get() {
+
+        return API_SERVICES;
+    }
+}
