@@ -1,6 +1,6 @@
 package com.dorvatia.utils;
 
-import com.dorvatia.entities.Salon;
+import com.dalnonix.entities.Salon;
 
 import java.util.HashMap;
 import java.util.Map;

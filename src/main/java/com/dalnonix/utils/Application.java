@@ -1,9 +1,9 @@
-package com.dorvatia.utils;
+package com.dalnonix.utils;
 
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
-import com.dorvatia.R;
+import com.dalnonix.R;
 
 import io.fabric.sdk.android.Fabric;
 

@@ -1,4 +1,4 @@
-package com.dorvatia.utils;
+package com.dalnonix.utils;
 
 import android.content.Context;
 

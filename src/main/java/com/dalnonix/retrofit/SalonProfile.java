@@ -1,4 +1,4 @@
-package com.dorvatia.retrofit;
+package com.dalnonix.retrofit;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
