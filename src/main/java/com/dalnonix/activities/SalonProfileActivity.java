@@ -270,7 +270,7 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
 
                                 // Adding Timings into Arrays
                                 for (j = 0; j < data.getBusiness_availability_bit().size(); j++) {
-                                    ArrayList<String> daySlots = data.getBusiness_availability_bit().get(j).getSlots();
+                                    ArrayList<String> daySlots = (ArrayList<String>) data.getBusiness_availability_bit().get(j).getSlots();
                                     // A day with no slots is shown as "Closed".
                                     if (daySlots.size() == 0) {
                                         textViewDays[j].setText("Closed");

@@ -182,7 +182,7 @@ public class FragmentByDoorStep extends Fragment implements SlidingUpPanelLayout
 
         // This only raises a flag. The selections are restored in setUpBottum, after the
         // categories exist to match the package ids against.
-        if ((ArrayList<RtPackageInfo>) getActivity().getIntent().getParcelableArrayListExtra("selectedPackagesWithCount") != null) {
+        if ((ArrayList<RtPackageInfo>) getActivity().getIntent().<RtPackageInfo>getParcelableArrayListExtra("selectedPackagesWithCount") != null) {
             setSelectedPackagesFromIntent = true;
         }
         // An advert launch forgets the cached categories and sets lastLoad to 0. The next
@@ -813,7 +813,7 @@ public class FragmentByDoorStep extends Fragment implements SlidingUpPanelLayout
      */
     private void setUpBottum() {
         Log.d("checkinghululi",String.valueOf(setSelectedPackagesFromIntent));
-        if (setSelectedPackagesFromIntent && (ArrayList<RtPackageInfo>) getActivity().getIntent().getParcelableArrayListExtra("selectedPackagesWithCount") != null) {
+        if (setSelectedPackagesFromIntent && (ArrayList<RtPackageInfo>) getActivity().getIntent().<RtPackageInfo>getParcelableArrayListExtra("selectedPackagesWithCount") != null) {
             Log.d("checkinghulu", "jiji");
             setFromIntent();
         }

@@ -243,7 +243,7 @@ public class VyomoCategoriesFragment extends Fragment implements View.OnClickLis
                         // makeRestartActivityTask clears the whole task and starts SplashActivity
                         // as its new root, so Back cannot return to screens of the logged-out
                         // session.
-                        Intent mainIntent = IntentCompat.makeRestartActivityTask(cn);
+                        Intent mainIntent = Intent.makeRestartActivityTask(cn);
                         getActivity().startActivity(mainIntent);
                     }
 

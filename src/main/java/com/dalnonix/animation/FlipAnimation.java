@@ -1,0 +1,69 @@
+package com.dalnonix.animation;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a card over: started on the views' common parent, it rotates it about its vertical axis,
+ * and half way, when the card is edge-on, hides fromView and shows toView.
+ */
+public class FlipAnimation extends Animation {
+
+    private final Camera camera = new Camera();
+    private View fromView;
+    private View toView;
+    private float centerX;
+    private float centerY;
+    private boolean forward = true;
+
+    public FlipAnimation(View fromView, View toView) {
+        this.fromView = fromView;
+        this.toView = toView;
+        setDuration(700);
+        setFillAfter(false);
+        setInterpolator(new AccelerateDecelerateInterpolator());
+    }
+
+    /**
+     * Flips the other way, from toView back to fromView.
+     */
+    public void reverse() {
+        forward = false;
+        View swap = toView;
+        toView = fromView;
+        fromView = swap;
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        centerX = width / 2f;
+        centerY = height / 2f;
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = (float) (180.0 * interpolatedTime);
+        // The second half turns the new side in from edge-on to flat.
+        if (interpolatedTime >= 0.5f) {
+            degrees -= 180.f;
+            fromView.setVisibility(View.GONE);
+            toView.setVisibility(View.VISIBLE);
+        }
+        if (!forward) {
+            degrees = -degrees;
+        }
+
+        Matrix matrix = t.getMatrix();
+        camera.save();
+        camera.rotateY(degrees);
+        camera.getMatrix(matrix);
+        camera.restore();
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
+    }
+}

@@ -1,0 +1,71 @@
+package com.dalnonix.retrofit;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reply of /android/get_cancellation_standard_reason: the reasons a customer may pick.
+ */
+public class GetCancellationReasons {
+    @Expose
+    private Integer status;
+    @SerializedName("error_message")
+    @Expose
+    private String errorMessage;
+    @Expose
+    private List<Datum> data = new ArrayList<>();
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public static class Datum {
+        @SerializedName("reason_id")
+        @Expose
+        private Integer reasonId;
+        @SerializedName("reason_text")
+        @Expose
+        private String reasonText;
+        /**
+         * 1 when the customer must add a comment.
+         */
+        @SerializedName("needs_comment")
+        @Expose
+        private Integer needsComment;
+        /**
+         * 1 when picked in the dialog; kept on the phone only.
+         */
+        private transient int isSelected;
+
+        public Integer getReasonId() {
+            return reasonId;
+        }
+
+        public String getReasonText() {
+            return reasonText;
+        }
+
+        public Integer getNeedsComment() {
+            return needsComment;
+        }
+
+        public int getIsSelected() {
+            return isSelected;
+        }
+
+        public void setIsSelected(int isSelected) {
+            this.isSelected = isSelected;
+        }
+    }
+}
