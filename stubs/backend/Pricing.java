@@ -22,6 +22,7 @@ final class Pricing {
 
     /** A request the rules refuse; the message is what the app shows. */
     static final class Refused extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Refused(int status, String message) {
@@ -33,8 +34,6 @@ final class Pricing {
             this(400, message);
         }
     }
-
-    // ---- at home ------------------------------------------------------------------------------
 
     /** "5,5,9" -> one line per service with its count, priced for the city. */
     static List<Store.Line> homeLines(Store st, String city, String idsCsv) {
@@ -66,9 +65,9 @@ final class Pricing {
         return new ArrayList<>(lines.values());
     }
 
-    /** Price after the service's own percent discount, as the app's cart shows it. */
-    static double unitPrice(int cost, double discountPercent) {
-        return cost - cost * discountPercent / 100.0;
+    /** Price after the service's own discount (whole rupees), as the app's cart shows it. */
+    static double unitPrice(int cost, double discount) {
+        return cost - discount;
     }
 
     /** The city whose catalogue prices these ids: the customer's own city if it offers them all. */
@@ -207,8 +206,6 @@ final class Pricing {
         return best;
     }
 
-    // ---- salons -------------------------------------------------------------------------------
-
     /**
      * A salon's services named by ids that may be catalogue service ids or the salon's own
      * business service ids ("3,7"); Refused if the salon lacks one.
@@ -241,6 +238,11 @@ final class Pricing {
         return minutes;
     }
 
+    /** A salon visit takes whole 15-minute slots, at least one. */
+    static int slotMinutes(List<JsonObject> services) {
+        return Math.max(15, (duration(services) + 14) / 15 * 15);
+    }
+
     static Store.Appointment salonBooking(Store st, Store.Customer c, JsonObject salon, List<JsonObject> services, LocalDateTime start) {
         Store.Appointment a = new Store.Appointment();
         a.id = st.newId();
@@ -249,7 +251,7 @@ final class Pricing {
         a.businessId = salon.get("business_id").getAsInt();
         a.city = salon.get("business_city").getAsString();
         a.start = start;
-        a.end = start.plusMinutes(Math.max(15, (duration(services) + 14) / 15 * 15));
+        a.end = start.plusMinutes(slotMinutes(services));
         for (JsonObject s : services) {
             Store.Line l = new Store.Line();
             l.id = s.get("business_service_id").getAsInt();

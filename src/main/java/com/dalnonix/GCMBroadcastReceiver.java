@@ -16,6 +16,9 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ComponentName service = new ComponentName(context.getPackageName(), GCMIntentService.class.getName());
         startWakefulService(context, intent.setComponent(service));
-        setResultCode(Activity.RESULT_OK);
+        // GCM sends ordered broadcasts; a result can only be set on one of those.
+        if (isOrderedBroadcast()) {
+            setResultCode(Activity.RESULT_OK);
+        }
     }
 }

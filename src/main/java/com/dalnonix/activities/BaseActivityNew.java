@@ -65,6 +65,11 @@ public class BaseActivityNew extends BaseActivity implements NavigationListAdapt
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_book, menu);
+        // The location search belongs to the salon map; these screens only offer the menu.
+        MenuItem search = menu.findItem(R.id.search);
+        if (search != null) {
+            search.setVisible(false);
+        }
         return true;
     }
 

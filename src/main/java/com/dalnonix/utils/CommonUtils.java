@@ -206,11 +206,20 @@ public class CommonUtils {
      * Positive and negative buttons; it can't be dismissed without picking one.
      */
     public static void alertDialogWithButtons(Context context, String title, String message, String positive,
-                                              String negative, final AlertCallBackInterface callback) {
+                                              String negative, AlertCallBackInterface callback) {
+        alertDialogWithButtons(context, title, message, positive, negative, callback, false);
+    }
+
+    /**
+     * Positive and negative buttons; when cancelable, Back or a tap outside closes it with neither.
+     */
+    public static void alertDialogWithButtons(Context context, String title, String message, String positive,
+                                              String negative, final AlertCallBackInterface callback,
+                                              boolean cancelable) {
         if (!canShow(context)) {
             return;
         }
-        builder(context, title, message).setCancelable(false)
+        builder(context, title, message).setCancelable(cancelable)
                 .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
