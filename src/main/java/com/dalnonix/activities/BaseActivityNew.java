@@ -146,7 +146,23 @@ public class BaseActivityNew extends BaseActivity implements NavigationListAdapt
     }
 
     /**
-     * Opens the navigation drawer, adding NavigationFragment to it the first time, or closes it.
+     * Puts NavigationFragment in the drawer once the subclass has built its screen; a subclass that
+     * replaced the base layout with setContentView has no drawer.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (findViewById(R.id.base_navigation_container) != null
+                && getSupportFragmentManager().findFragmentByTag(NAVIGATION_TAG) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.base_navigation_container, new NavigationFragment(), NAVIGATION_TAG)
+                    .commit();
+        }
+    }
+
+    /**
+     * Opens the navigation drawer, or closes it when it is open. The drawer snaps open and shut
+     * (no slide), so its state is settled as soon as the call returns.
      */
     private void toggleNavigationDrawer() {
         if (findViewById(R.id.base_drawer_layout) == null) {
@@ -154,20 +170,15 @@ public class BaseActivityNew extends BaseActivity implements NavigationListAdapt
         }
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
-            return;
+        } else {
+            mDrawerLayout.openDrawer(GravityCompat.START, false);
         }
-        if (getSupportFragmentManager().findFragmentByTag(NAVIGATION_TAG) == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.base_navigation_container, new NavigationFragment(), NAVIGATION_TAG)
-                    .commit();
-        }
-        mDrawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
     public void closeDrawer() {
         if (mDrawerLayout != null) {
-            mDrawerLayout.closeDrawer(GravityCompat.START);
+            mDrawerLayout.closeDrawer(GravityCompat.START, false);
         }
     }
 }
