@@ -11,10 +11,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalnonix.model.SignInOutput;
+import com.dalnonix.utils.CommonUtils;
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +34,31 @@ import java.util.function.BooleanSupplier;
 public final class Host {
 
     private Host() {
+    }
+
+    /** The seeded customer of the backend stand-in (stubs/backend/seed.json). */
+    public static final String PHONE = "9876543210";
+    public static final String PASSWORD = "naturals1";
+
+    /**
+     * Signs the seeded customer in as SignUpActivity's sign-in does (POST /android/signin) and
+     * keeps the access token where the app keeps it.
+     */
+    public static String signIn() {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://engine.app.example:3001/android/signin").openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(("number=" + PHONE + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+            try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+                SignInOutput out = new Gson().fromJson(in, SignInOutput.class);
+                String token = out.getMessage().getAccessToken();
+                CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "access_token", token);
+                return token;
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (and Picasso's batching clock) for about the given wall time. */
