@@ -51,6 +51,7 @@ final class Api {
         on(r, "/android/get_all_services", OPEN, this::services);
         on(r, "/android/get_applicable_taxes", OPEN, this::taxes);
         on(r, "/android/get_current_promotions", HOME, this::promotions);
+        on(r, "/get_current_promotions", HOME, this::promotionsNear);
         on(r, "/android/verify_promotional_code", HOME, this::verifyPromo);
         on(r, "/android/submit_booking_request", HOME, this::submitBooking);
         on(r, "/android/get_all_address", HOME, this::addresses);
@@ -205,6 +206,31 @@ final class Api {
         return HOME.ok("", "message", out);
     }
 
+    /** The offers screen's form: the promotions on offer today in the service city around "lat,long" (none outside every city). */
+    private Object promotionsNear(Backend.Req req) {
+        String[] ll = req.s("lat_long").split(",");
+        JsonObject near = null;
+        if (ll.length == 2) {
+            try {
+                double lat = Double.parseDouble(ll[0].trim()), lng = Double.parseDouble(ll[1].trim());
+                for (JsonElement e : st.list("cities")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (Store.metres(lat, lng, c.get("latitude").getAsDouble(), c.get("longitude").getAsDouble()) <= c.get("radius").getAsDouble()) near = c;
+                }
+            } catch (NumberFormatException ignored) {
+                // no point: no city
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.list("promotions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (near != null && Pricing.offered(p, near.get("name").getAsString(), LocalDate.now())) {
+                out.add(obj("name", p.get("code"), "description", p.get("description")));
+            }
+        }
+        return HOME.ok("", "message", out);
+    }
+
     private Object verifyPromo(Backend.Req req) {
         String city = Pricing.cityFor(st, req.customer, req.s("service_ids"));
         List<Store.Line> lines = Pricing.homeLines(st, city, req.s("service_ids"));
@@ -289,7 +315,7 @@ final class Api {
             JsonArray services = new JsonArray();
             for (Store.Line l : a.lines) services.add(obj("service_id", l.id, "service_name", l.name, "service_cost", (int) l.cost, "count", l.count));
             out.add(obj("appointment_id", a.id, "appointment_date", a.start.format(Store.MINUTE), "appointment_status", a.status(),
-                    "promo_code", a.promoCode, "total_amount", (int) a.total, "tax_amount", String.valueOf((int) a.tax),
+                    "promo_code", a.promoCode.isEmpty() ? null : a.promoCode, "total_amount", (int) a.total, "tax_amount", String.valueOf((int) a.tax),
                     "has_rated", a.rated ? 1 : 0, "assignee_name", stylistName(a.stylistId), "services", services));
         }
         return HOME.ok("", "message", obj("appointments", out));

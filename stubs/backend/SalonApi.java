@@ -62,6 +62,7 @@ final class SalonApi {
         Api.on(r, "/get_notification", SALON, this::notifications);
         Api.on(r, "/delete_notification", SALON, this::deleteNotification);
         Api.on(r, "/complete_customer_profile_new", SALON, this::completeProfile);
+        Api.on(r, "/complete_customer_profile", SALON, this::completeProfile);
         // Shared paths: an at-home caller (user_type sent, or an at-home appointment) reads the
         // status_code envelope; a salon caller reads this one.
         r.put("/get_appointment_details", new Backend.Route(req -> req.params.containsKey("user_type") ? Api.HOME : SALON,
@@ -441,10 +442,16 @@ final class SalonApi {
         return SALON.ok("Notification deleted.", "data", new JsonArray());
     }
 
-    /** Email, birthday and anniversary ("yyyy-MM-dd", "0000-00-00" for none); the picture isn't uploaded by this call. */
+    /**
+     * Email (may be left empty), birthday and anniversary ("yyyy-MM-dd", "0000-00-00" for none);
+     * the multipart form (/complete_customer_profile) with flag 1 also brings a new picture in
+     * profile_image, which is then served under /images/.
+     */
     private Object completeProfile(Backend.Req req) {
         Store.Customer c = req.customer;
-        if (!req.s("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Pricing.Refused("Please enter a valid email address.");
+        if (!req.s("email").matches("|[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Pricing.Refused("Please enter a valid email address.");
+        byte[] picture = req.i("flag") == 1 ? req.files.get("profile_image") : null;
+        if (req.i("flag") == 1 && (picture == null || picture.length == 0)) throw new Pricing.Refused("Please choose a picture.");
         for (String k : new String[]{"customer_birth_day", "customer_aniversary"}) {
             if (!req.s(k).matches("|0000-00-00|(19|20)\\d\\d-(0[1-9]|1[0-2])-(0[1-9]|[12]\\d|3[01])") || req.s(k).compareTo(java.time.LocalDate.now().toString()) > 0) {
                 throw new Pricing.Refused("Please enter a valid date (yyyy-MM-dd, not in the future).");
@@ -453,6 +460,11 @@ final class SalonApi {
         c.email = req.s("email");
         c.birthday = req.s("customer_birth_day").isEmpty() ? "0000-00-00" : req.s("customer_birth_day");
         c.anniversary = req.s("customer_aniversary").isEmpty() ? "0000-00-00" : req.s("customer_aniversary");
+        if (picture != null) {
+            String name = "customer-" + c.id + "-" + st.newId();
+            st.uploads.put(name + ".png", picture);
+            c.profileImage = Store.image(name);
+        }
         return SALON.ok("Profile updated.", "data", List.of(obj("profile_image", c.profileImage)));
     }
 }

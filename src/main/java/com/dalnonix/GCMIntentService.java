@@ -86,7 +86,7 @@ public class GCMIntentService extends IntentService {
     /**
      * Parses the push JSON and shows a custom notification. A null message shows nothing. A JSON
      * error only stops parsing: every field read before the error keeps its value and the rest
-     * keep their defaults.
+     * keep their defaults. A message that is not JSON at all is shown as its plain text.
      */
     private void sendNotification(String message) {
 
@@ -119,6 +119,7 @@ public class GCMIntentService extends IntentService {
                 mTitle = jsonObject.getString("title");
                 mImageUrl = jsonObject.getString("image_url");
             } catch (JSONException e) {
+                if (jsonObject == null) msg = message;
             }
 
             int notifyCode = R.mipmap.ic_launcher;

@@ -324,8 +324,6 @@ public class ProfileActivity extends BaseActivityNew implements View.OnClickList
 				CommonUtils.alertDialog(this, "Please enter valid email id.");
 			} else {
 
-				new TypedFile("image/*", photoFile);
-
 				if (stringBirthDay.isEmpty()) {
 					stringBirthDay = "0000-00-00";
 				} else {
@@ -342,9 +340,9 @@ public class ProfileActivity extends BaseActivityNew implements View.OnClickList
 
 				CommonUtils.loadingBox(ProfileActivity.this);
 
-				RestClient.get().saveProfileNew(
+				RestClient.get().saveProfile(
 						CommonUtils.getSharedPreferencesString(this, "access_token"),
-						imageFlag, stringMail,
+						imageFlag == 1 ? new TypedFile("image/*", photoFile) : null, imageFlag, stringMail,
 						stringBirthDay, stringAnniversary,
 						new Callback<SignUpServer>() {
 

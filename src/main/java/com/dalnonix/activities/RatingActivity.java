@@ -262,11 +262,11 @@ public class RatingActivity extends BaseActivityNew implements
                 if (standardReasons.get(i).getIsSelected() == 1){
                     reviewsText += standardReasons.get(i).getReasonText() + "\n";
                     // Once a selected reason needs a comment, the loop stops and appends the text
-                    // of every later reason too, selected or not, then requires the comment box.
+                    // of every later selected reason, then requires the comment box.
                     if( standardReasons.get(i).getNeedsComment() == 1 ){
                         override = 2;
                         for ( int j = i + 1 ; j < standardReasons.size() ; j++){
-                            reviewsText += standardReasons.get(j).getReasonText() + "\n";
+                            if (standardReasons.get(j).getIsSelected() == 1) reviewsText += standardReasons.get(j).getReasonText() + "\n";
                         }
                         break;
                     }

@@ -678,6 +678,7 @@ public class RtAppointmentDetailsActivity extends BaseActivity {
         OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialog, Object o, View view, int position) {
+                position++; // dialogplus 1.11 leaves its header out of the position; count it back in
                 // Position 0 is the dialog header, so list positions are offset by one from the
                 // reason indices. A tap on the header only hides the keyboard.
                 if (position == 0) {

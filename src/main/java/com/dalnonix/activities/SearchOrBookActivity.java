@@ -235,6 +235,7 @@ public class SearchOrBookActivity extends BaseActivityNew implements BySaloonFra
 											Intent intent = new Intent(SearchOrBookActivity.this,RatingActivity.class);
 											intent.putExtra("appointment_id",mAppointmentId);
 											intent.putExtra("package_price",getCurrentAppointment.getMessage().getTotalAmount().toString());
+											intent.putExtra("tip",CommonUtils.getSharedPreferencesString(SearchOrBookActivity.this,"tip"));
 											intent.putExtra("stylist_name",getCurrentAppointment.getMessage().getServiceProviderName());
 											intent.putExtra("stylist_num",getCurrentAppointment.getMessage().getServiceProviderPhoneNo());
 											startActivity(intent);

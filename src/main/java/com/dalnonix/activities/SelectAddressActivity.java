@@ -313,7 +313,7 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
 
             // The stored latitude and longitude strings must parse as doubles; a missing value
             // makes parseDouble throw here.
-            LatLng currentLatLng = new LatLng(Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "latitude")), Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "longitude")));
+            LatLng currentLatLng = new LatLng(Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "mlatitude")), Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "mlongitude")));
             // The stored position gets a marker first; a "Current Location" start then replaces it
             // with the live GPS fix.
             SelectAddressActivity.this.placeMarkerAndSetAddress(currentLatLng);

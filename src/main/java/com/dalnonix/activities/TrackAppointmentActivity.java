@@ -284,9 +284,8 @@ public class TrackAppointmentActivity extends AppCompatActivity
                                             mStartTime = getCurrentAppointment.getMessage().getAppointmentAcceptedDatetime();
                                             flagToFirst = false;
                                         }
-                                        // Passes the stylist latitude together with the
-                                        // appointment longitude, not a stylist longitude.
-                                        getUIUpdate(getCurrentAppointment.getMessage().getStylistLat(), getCurrentAppointment.getMessage().getLongitude());
+                                        // Moves the stylist marker to the stylist's reported position.
+                                        getUIUpdate(getCurrentAppointment.getMessage().getStylistLat(), getCurrentAppointment.getMessage().getStylistLong());
                                         callAsynchronousTask();
                                     }
                                     // Checked after the pending/accepted branch, which has already
@@ -323,6 +322,7 @@ public class TrackAppointmentActivity extends AppCompatActivity
                                         ratingIntent.putExtra("appointment_id", mAppointmentId);
                                         ratingIntent.putExtra("stylist_name", customerNameStr);
                                         ratingIntent.putExtra("package_price", pkgPriceStr);
+                                        ratingIntent.putExtra("tip", CommonUtils.getSharedPreferencesString(TrackAppointmentActivity.this, "tip"));
                                         startActivity(ratingIntent);
                                         flagForApiHit = true;
                                         finish();

@@ -1281,7 +1281,7 @@ public class FragmentByDoorStep extends Fragment implements SlidingUpPanelLayout
                                     GetNearestStylistOutput transform = new GetNearestStylistOutput(getNearestStylistList.getStatusCode(), getNearestStylistList.getErrorMessage(), message);
                                     // Both tabs empty means the city is not served, so the user is
                                     // asked to pick another city.
-                                    if (transform.getMessage().getCategories().get(0).getServicesByGroup().size() == 0 && transform.getMessage().getCategories().get(1).getServicesByGroup().size() == 0) {
+                                    if (transform.getMessage().getCategories().get(0).getServicesByGroup().size() == 0 && transform.getMessage().getCategories().get(1).getServicesByGroup().get(0).getServices().size() == 0) {
                                          callToSelectCity(transform);
                                     } else {
                                         // Categories are replaced only while the tabs are not
