@@ -23,7 +23,7 @@ import com.dalnonix.activities.RatingActivity;
 import com.dalnonix.activities.RtAppointmentDetailsActivity;
 import com.dalnonix.activities.SearchOrBookActivity;
 import com.dalnonix.activities.TrackAppointmentActivity;
-import com.dalnonix.utils.CommonUtils;
+import com.dalnonix.retrofit.GetCancellationReasons;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
@@ -63,10 +63,6 @@ public class AtHomeAppointmentsTest {
 
     private String token;
 
-    @org.junit.Rule public org.junit.rules.TestWatcher w = new org.junit.rules.TestWatcher() {
-        long t; protected void starting(org.junit.runner.Description d) { t = System.currentTimeMillis(); }
-        protected void finished(org.junit.runner.Description d) { System.out.println("TIME " + d.getMethodName() + " " + (System.currentTimeMillis() - t)); } };
-
     @Before
     public void setUp() {
         Backend.start();
@@ -92,9 +88,10 @@ public class AtHomeAppointmentsTest {
         details.findViewById(R.id.submit_button).performClick();
         AlertDialog done = alert("Appointment cancelled successfully!");
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(MyAppointmentsActivity.class.getName(), Host.nextStarted(500).getComponent().getClassName());
+        Intent next = Host.nextStarted(500);
+        assertEquals(MyAppointmentsActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity again = open(appointments(), 0);
+        Activity again = open(appointments(next), 0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.txt_cancel).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btn_cancel).getVisibility());
     }
@@ -203,7 +200,6 @@ public class AtHomeAppointmentsTest {
 
     @Test
     public void trackingAFinishedServiceGoesToRating() {
-        CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "tip", "");
         JsonObject finished = listed("Complete");
         Host.launch(track(finished));
         Intent next = Host.nextStarted(3000);
@@ -217,9 +213,13 @@ public class AtHomeAppointmentsTest {
 
     // ---- helpers
 
-    /** MyAppointmentsActivity, once its list is shown. */
+    /** MyAppointmentsActivity, as the menu opens it, once its list is shown. */
     private static Activity appointments() {
-        Activity list = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyAppointmentsActivity.class));
+        return appointments(new Intent(RuntimeEnvironment.getApplication(), MyAppointmentsActivity.class));
+    }
+
+    private static Activity appointments(Intent intent) {
+        Activity list = Host.launch(intent);
         await("the appointments", () -> {
             RecyclerView rows = (RecyclerView) list.findViewById(R.id.list);
             return rows != null && rows.getChildCount() == 2;
@@ -246,8 +246,7 @@ public class AtHomeAppointmentsTest {
     private static void pick(ListView reasons, String text) {
         for (int i = 0; i < reasons.getCount(); i++) {
             Object item = reasons.getItemAtPosition(i);
-            if (item != null && item.getClass().getSimpleName().equals("Datum")
-                    && text.equals(((com.dalnonix.retrofit.GetCancellationReasons.Datum) item).getReasonText())) {
+            if (item instanceof GetCancellationReasons.Datum && text.equals(((GetCancellationReasons.Datum) item).getReasonText())) {
                 reasons.performItemClick(reasons.getChildAt(i), i, i);
                 return;
             }

@@ -1,5 +1,7 @@
 package com.dalnonix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,13 +9,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnonix.activities.BookingWizardActivity;
+import com.dalnonix.activities.SearchOrBookActivity;
 import com.dalnonix.activities.SplashActivity;
-import com.dalnonix.model.RtPackageInfo;
-import com.dalnonix.utils.CommonUtils;
+import com.dalnonix.adapters.CouponAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -33,98 +36,100 @@ public class BookingWizardTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-        Host.signIn();
-    }
-
-    private static void show(String tag, Activity a) {
-        System.out.println("== " + tag + "\n" + Host.text(a.getWindow().getDecorView()));
-        if (Host.dialog() != null) System.out.println("-- dialog " + Host.text(Host.dialog().getWindow().getDecorView()));
-        System.out.println("-- toast " + ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void explore2() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        CommonUtils.saveSharedPreferencesString(c, "mcity", "Chennai");
-        CommonUtils.saveSharedPreferencesString(c, "mlatitude", "13.0827");
-        CommonUtils.saveSharedPreferencesString(c, "mlongitude", "80.2707");
-        CommonUtils.saveSharedPreferencesFloat(c, "limit_locality", 30000f);
-        ArrayList<RtPackageInfo> list = new ArrayList<>();
-        list.add(new RtPackageInfo("Fruit Facial", "Skin", 2, 699.0, 111));
-        Activity a = Host.launch(new Intent(c, BookingWizardActivity.class).putParcelableArrayListExtra("list", list));
-        Host.settle(800);
-        a.findViewById(R.id.user_address).performClick();
-        Host.settle(300);
-        ListView lv = (ListView) a.findViewById(R.id.address_list);
-        View row = lv.getAdapter().getView(0, null, lv);
-        row.findViewById(R.id.delete_address_cross).performClick();
-        Host.settle(300);
-        show("delete?", a);
-        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle(800);
-        show("deleted", a);
-        Activity m = Host.launch(new Intent(c, com.dalnonix.activities.MyAppointmentsActivity.class));
-        Host.settle(1000);
-        show("myappts", m);
-        shadowOf(m).clickMenuItem(R.id.booking_icon);
-        Host.settle(800);
-        show("menu", m);
-        m.findViewById(R.id.offers_btn).performClick();
-        Host.settle(700);
-        Intent next = Host.nextStarted(1000);
-        System.out.println("next " + next);
-        Activity o = Host.launch(next);
-        Host.settle(1000);
-        show("offers", o);
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) o.findViewById(R.id.promotion_list);
-        rv.measure(1080, 1920); rv.layout(0,0,1080,1920);
-        show("offers", o);
     }
 
     @Test
     public void explore() {
-        Activity s = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        Host.settle(1000);
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        CommonUtils.saveSharedPreferencesString(c, "mcity", "Chennai");
-        CommonUtils.saveSharedPreferencesString(c, "mstate", "");
-        CommonUtils.saveSharedPreferencesString(c, "mlatitude", "13.0827");
-        CommonUtils.saveSharedPreferencesString(c, "mlongitude", "80.2707");
-        CommonUtils.saveSharedPreferencesFloat(c, "limit_locality", 30000f);
-        ArrayList<RtPackageInfo> list = new ArrayList<>();
-        list.add(new RtPackageInfo("Fruit Facial", "Skin", 2, 699.0, 111));
-        Activity a = Host.launch(new Intent(c, BookingWizardActivity.class).putParcelableArrayListExtra("list", list));
-        Host.settle(800);
-        a.findViewById(R.id.user_address).performClick();
+        Activity home = home();
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.services_list);
+        System.out.println("ROWS\n" + Host.text(list));
+        tapRow(home, "Haircut & Styling");
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Host.settle(300);
-        a.findViewById(R.id.btn_add).performClick();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Host.settle(300);
-        AlertDialog d = (AlertDialog) Host.dialog();
-        d.findViewById(R.id.location_edit).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        System.out.println("pick " + pick);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", 12.9784).putExtra("longitude", 77.6408).putExtra("address", "Indiranagar, Bengaluru"));
+        System.out.println("ROWS2\n" + Host.text(list));
+        tapRow(home, "Fruit Facial");
+        Activity w = wizard(home);
+        System.out.println("W\n" + Host.text(w.getWindow().getDecorView()));
+        w.findViewById(R.id.user_address).performClick();
         Host.settle(300);
-        show("after pick", a);
+        ListView lv = (ListView) w.findViewById(R.id.address_list);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Host.settle(300);
+        w.findViewById(R.id.date_time_btn).performClick();
+        Host.settle(300);
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(300);
-        show("after yes", a);
-        AlertDialog cities = (AlertDialog) Host.dialog();
-        ListView cl = cities.getListView();
-        cl.performItemClick(cl.getAdapter().getView(1, null, cl), 1, 1);
-        Host.settle(300);
-        show("after city", a);
-        ((TextView) d.findViewById(R.id.address_edit)).setText("4 CMH Road");
-        d.findViewById(R.id.confirm_address_add_btn).performClick();
-        Host.settle(800);
-        show("after save", a);
-        ListView lv = (ListView) a.findViewById(R.id.address_list);
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-        Host.settle(300);
-        show("select out", a);
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(300);
-        Intent next = Host.nextStarted(300);
-        System.out.println("next " + next + " " + (next == null ? null : next.getExtras()));
+        w.findViewById(R.id.btn_continue).performClick();
+        Host.until("the payment page", () -> w.findViewById(R.id.select_promo) != null);
+        w.findViewById(R.id.select_promo).performClick();
+        Host.settle(500);
+        ListView coupons = coupons(w);
+        coupons.performItemClick(coupons.getChildAt(2), 2, 2);
+        Host.settle(800);
+        System.out.println("P\n" + Host.text(w.getWindow().getDecorView()));
+        System.out.println("-- toast " + ShadowToast.getTextOfLatestToast());
+        if (Host.dialog() != null) System.out.println("-- dialog " + Host.text(Host.dialog().getWindow().getDecorView()));
+    }
+
+    private static ListView coupons(Activity a) {
+        ListView found = find(a.getWindow().getDecorView());
+        if (found == null) throw new AssertionError("no coupon list");
+        return found;
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof CouponAdapter) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView f = find(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static Activity home() {
+        Host.signIn();
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Activity home = Host.launch(Host.nextStarted(5000));
+        Host.settle(300);
+        Host.nextStarted(0);
+        home.findViewById(R.id.location_view).performClick();
+        Host.settle(300);
+        ListView cities = (ListView) home.findViewById(R.id.city_list);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        Host.until("the services of Chennai", () -> !(Host.dialog() instanceof android.app.ProgressDialog));
+        home.findViewById(R.id.a_la_carte_img).performClick();
+        Host.settle(300);
+        return home;
+    }
+
+    private static void tapRow(Activity home, String name) {
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.services_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.service_name);
+            if (label != null && name.equals(label.getText().toString())) {
+                list.performItemClick(list.getChildAt(i), i + list.getFirstVisiblePosition(), list.getItemIdAtPosition(i + list.getFirstVisiblePosition()));
+                Host.settle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in\n" + Host.text(list));
+    }
+
+    private static Activity wizard(Activity home) {
+        home.findViewById(R.id.total_price).performClick();
+        Intent intent = Host.nextStarted(500);
+        assertEquals(BookingWizardActivity.class.getName(), intent.getComponent().getClassName());
+        Activity wizard = Host.launch(intent);
+        Host.until("the cart page", () -> wizard.findViewById(R.id.btn_continue) != null);
+        return wizard;
     }
 }

@@ -24,6 +24,7 @@ import com.dalnonix.activities.BookingWizardActivity;
 import com.dalnonix.activities.MyAppointmentsActivity;
 import com.dalnonix.activities.NotificationActivity;
 import com.dalnonix.activities.SearchOrBookActivity;
+import com.dalnonix.activities.SelectAddressActivity;
 import com.dalnonix.activities.SelectSalonActivity;
 import com.dalnonix.activities.SignUpActivity;
 import com.dalnonix.activities.SplashActivity;
@@ -113,10 +114,10 @@ public class HomeTest {
         assertEquals("399", text(home, R.id.total_price));
 
         ExpandableListView list = list(home);
-        int at = list.getPositionForView(row(home, "Global Hair Colour"));
-        list.getOnItemLongClickListener().onItemLongClick(list, row(home, "Global Hair Colour"), at, list.getItemIdAtPosition(at));
+        int at = list.getPositionForView(row(home, "Hair Spa"));
+        list.getOnItemLongClickListener().onItemLongClick(list, row(home, "Hair Spa"), at, list.getItemIdAtPosition(at));
         Host.settle(300);
-        assertEquals("Global Hair Colour\nAmmonia-free colour, full length.\n", Host.text(home.findViewById(R.id.info_layout)));
+        assertEquals("Hair Spa\nDeep-conditioning spa with scalp massage.\n", Host.text(home.findViewById(R.id.info_layout)));
         home.findViewById(R.id.info_canvas).performClick();
         Host.settle(400);
         assertFalse(visible(home, R.id.info_layout));
@@ -278,11 +279,14 @@ public class HomeTest {
         AlertDialog sure = (AlertDialog) Host.dialog();
         assertTrue(Host.text(sure.getWindow().getDecorView()).contains("Are you sure you wish to logout?"));
         sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.settle(100);
+        assertFalse(sure.isShowing());
         assertFalse(pref("access_token").isEmpty());
         assertNull(Host.nextStarted(0));
 
         home.findViewById(R.id.logout_btn).performClick();
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(100);
         for (String key : new String[]{"access_token", "mcity", "SERVICE_PLACES", "limit_locality", "radials", "address_id"}) {
             assertEquals(key, "", pref(key));
         }
@@ -294,7 +298,10 @@ public class HomeTest {
         assertEquals(SignUpActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
     }
 
-    /** The home city's coordinates are read where mlatitude/mlongitude were written (JOBS.md §5). */
+    /**
+     * The salon search and the place picker start from the kept city, read under the keys the
+     * city flow writes (mlatitude/mlongitude, JOBS.md §5); under other keys they crash.
+     */
     @Test
     public void salonSearchStartsFromTheChosenCity() {
         Activity home = start();
@@ -302,7 +309,10 @@ public class HomeTest {
         pickCity(home, "Chennai");
         Activity salons = Host.launch(new Intent(home, SelectSalonActivity.class).putExtra("selected service ids", "1"));
         Host.settle(500);
-        assertFalse(salons.isFinishing());
+        assertTrue(Host.text(salons.getWindow().getDecorView()).contains("Naturals T. Nagar\n"));
+        Activity place = Host.launch(new Intent(home, SelectAddressActivity.class).putExtra("salon location", "Current Location"));
+        Host.settle(300);
+        assertTrue(Host.text(place.getWindow().getDecorView()).contains("Use This Address"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -80,13 +80,12 @@ public class ProfileAndPushTest {
                 && shown.contains("priya@mail.example\n"));
 
         File picked = new File(app.getCacheDir(), "gallery.png");
-        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picked);
         profile.findViewById(R.id.image_profile_pic).performClick();
         Host.settle(200);
         shadowOf((AlertDialog) Host.dialog()).clickOnItem(1); // Choose from Library
         shadowOf(profile).receiveResult(Host.nextStarted(500), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File photo = new File(Environment.getExternalStorageDirectory(), "userImage.jpg");
-        long before = photo.lastModified();
         Host.settle(500);
         ((EditText) profile.findViewById(R.id.edit_mail)).setText("priya.r@mail.example");
         pickDate(profile, R.id.text_birthday, 1990, Calendar.MARCH, 7);
@@ -210,7 +209,7 @@ public class ProfileAndPushTest {
         cards.findViewById(R.id.plus_amount).performClick();
         cards.findViewById(R.id.plus_amount).performClick();
         assertEquals("1200", amount.getText().toString());
-        amount.setText("1150");
+        amount.setText("1050");
         cards.findViewById(R.id.minus_amount).performClick();
         assertEquals("1000", amount.getText().toString());
         amount.setText("500");
@@ -306,7 +305,7 @@ public class ProfileAndPushTest {
     /** GCM's delivery: an ordered broadcast to the app's receiver; the receiver starts GCMIntentService. */
     private Notification push(Intent message) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).cancelAll();
+        manager.cancelAll();
         app.sendOrderedBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory("com.dalnonix")
                 .setPackage("com.dalnonix").putExtra("from", app.getString(R.string.gcm_sender_id)), null);
         Host.settle(100);

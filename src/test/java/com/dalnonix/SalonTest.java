@@ -28,7 +28,29 @@ import java.util.Calendar;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = SalonTest.DeviceGeocoder.class)
 public class SalonTest {
+
+    /** The device's geocoder: knows each place by its first words. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class DeviceGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocationName(String name, int max) {
+            android.location.Address a = new android.location.Address(java.util.Locale.US);
+            a.setAddressLine(0, name.split(",")[0]);
+            a.setAddressLine(1, "Chennai, Tamil Nadu");
+            a.setCountryName("India");
+            a.setLatitude(name.startsWith("Anna Nagar") ? 13.0850 : 13.0012);
+            a.setLongitude(name.startsWith("Anna Nagar") ? 80.2101 : 80.2565);
+            return java.util.Collections.singletonList(a);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double lat, double lng, int max) {
+            return getFromLocationName("Somewhere", max);
+        }
+    }
+
 
     @Before
     public void setUp() {
@@ -53,6 +75,11 @@ public class SalonTest {
         return null;
     }
 
+    private static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " focus=" + v.hasFocus() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     private static void pick(Activity a, int button, Calendar when) {
         a.findViewById(button).performClick();
         Host.settle(300);
@@ -61,9 +88,85 @@ public class SalonTest {
         DatePicker dp = find(root, DatePicker.class);
         if (dp != null) dp.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         TimePicker tp = find(root, TimePicker.class);
-        if (tp != null) { tp.clearFocus(); tp.setHour(when.get(Calendar.HOUR_OF_DAY)); tp.setMinute(when.get(Calendar.MINUTE)); System.out.println("tp " + tp.getCurrentHour() + " " + (tp == org.robolectric.util.ReflectionHelpers.getField(tp.getParent(), "picker")) + " " + tp.getParent().getClass()+ tp.getHour() + ":" + tp.getMinute() + " " + d); }
+        if (tp != null) { ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).requestFocus(); tp.setHour(when.get(Calendar.HOUR_OF_DAY)); tp.setMinute(when.get(Calendar.MINUTE)); System.out.println("tp " + tp.getCurrentHour() + " " + (tp == org.robolectric.util.ReflectionHelpers.getField(tp.getParent(), "picker")) + " " + tp.getParent().getClass()+ tp.getHour() + ":" + tp.getMinute() + " " + d); }
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle(300);
+    }
+
+    @Test
+    public void stylist() {
+        com.dalnonix.entities.Salon salon = new com.dalnonix.entities.Salon(1, "Naturals T. Nagar", "42 Usman Road, T. Nagar", "+91", "4455501001", 13.0405, 80.2337, "", "\u20b9", 2, 4.5);
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.SelectStylistActivity.class).putExtra("Salon", salon));
+        Host.settle(800);
+        show("stylists", a);
+        android.widget.ListView l = a.findViewById(R.id.stylist_list);
+        l.performItemClick(null, 0, 0);
+        Intent next = Host.nextStarted(1000);
+        System.out.println("next " + next.getExtras());
+        Activity sp = Host.launch(next);
+        Host.settle(800);
+        show("stylist profile", sp);
+        ExpandableListView list = sp.findViewById(R.id.services_list);
+        list.performItemClick(null, 1, 0);
+        sp.findViewById(R.id.btn_book).performClick();
+        next = Host.nextStarted(1000);
+        System.out.println("next " + next.getExtras());
+        Activity dt = Host.launch(next);
+        Host.settle(300);
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DATE, 2);
+        when.set(Calendar.HOUR_OF_DAY, 11);
+        when.set(Calendar.MINUTE, 0);
+        pickOpen(when);
+        pickOpen(when);
+        Host.settle(800);
+        show("datetime", dt);
+        android.support.v7.widget.RecyclerView rv = dt.findViewById(R.id.stylist_list);
+        System.out.println("rv " + rv.getChildCount());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) rv.getChildAt(0).findViewById(R.id.availability_scroll)).getChildAt(0);
+        System.out.println("strip " + strip.getChildCount() + " " + ((android.widget.TextView) strip.getChildAt(8)).getText());
+        strip.getChildAt(8).performClick();
+        Host.settle(300);
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next = Host.nextStarted(1000);
+        System.out.println("next " + next.getExtras());
+        Activity r = Host.launch(next);
+        Host.settle(500);
+        show("review", r);
+    }
+
+    private static void pickOpen(Calendar when) {
+        Dialog d = Host.dialog();
+        View root = d.getWindow().getDecorView();
+        DatePicker dp = find(root, DatePicker.class);
+        if (dp != null) dp.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        TimePicker tp = find(root, TimePicker.class);
+        if (tp != null) { ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).requestFocus(); tp.setHour(when.get(Calendar.HOUR_OF_DAY)); tp.setMinute(when.get(Calendar.MINUTE)); }
+        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle(300);
+    }
+
+    @Test
+    public void address() {
+        com.dalnonix.utils.CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "mlatitude", "13.0827");
+        com.dalnonix.utils.CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "mlongitude", "80.2707");
+        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.SelectAddressActivity.class)
+                .putExtra("salon location", "Adyar"));
+        Host.settle(1000);
+        show("addr", a);
+        android.widget.AutoCompleteTextView f = a.findViewById(R.id.search_location_editText);
+        f.performClick();
+        f.setText("anna");
+        Host.settle(1500);
+        show("addr typed", a);
+        android.widget.ListView l = a.findViewById(R.id.search_locationList);
+        System.out.println("count " + l.getAdapter().getCount());
+        l.performItemClick(null, 0, 0);
+        Host.settle(500);
+        a.findViewById(R.id.btn_use_this_address).performClick();
+        Host.settle(500);
+        show("addr used", a);
+        System.out.println("result " + shadowOf(a).getResultCode() + " " + shadowOf(a).getResultIntent());
     }
 
     @Test

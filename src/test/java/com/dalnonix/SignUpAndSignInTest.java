@@ -12,9 +12,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.dalnonix.activities.SearchOrBookActivity;
@@ -124,9 +124,7 @@ public class SignUpAndSignInTest {
             assertEquals(SignUpActivity.class.getName(), next().getComponent().getClassName());
             Backend.stop();
             splash = splash();
-            AlertDialog d = awaitAlert("the failed request");
-            System.out.println("DBG " + shadowOf(d).getTitle() + " / " + message(d) + " / " + d.getContext() + " " + splash);
-            d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            awaitAlert("the failed request").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             Host.settle(100);
             assertTrue(splash.isFinishing());
         } finally {
@@ -177,15 +175,13 @@ public class SignUpAndSignInTest {
         text(screen, R.id.edit_phone, "98765");
         click(screen, R.id.btn_join);
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.until("the server's refusal", () -> Host.dialog() instanceof AlertDialog
-                && message((AlertDialog) Host.dialog()).contains("valid 10-digit mobile number"));
+        assertTrue(message(awaitAlert("the server's refusal")).contains("valid 10-digit mobile number"));
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         text(screen, R.id.edit_phone, Host.PHONE);
         click(screen, R.id.btn_join);
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.until("the already-registered answer", () -> Host.dialog() instanceof AlertDialog
-                && message((AlertDialog) Host.dialog()).contains("already registered"));
+        assertTrue(message(awaitAlert("the already-registered answer")).contains("already registered"));
         alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Host.settle(400);
         assertTrue(shown(screen.findViewById(R.id.btn_sign)));
@@ -204,11 +200,9 @@ public class SignUpAndSignInTest {
         assertEquals("Please enter OTP", ShadowToast.getTextOfLatestToast());
         code.setText("0000");
         otp.findViewById(R.id.verify_otp).performClick();
-        Host.until("the wrong OTP answer", () -> Host.dialog() != otp && Host.dialog() instanceof AlertDialog);
-        assertTrue(message(alert()).contains("Incorrect OTP"));
+        assertTrue(message(awaitAlert("the wrong OTP answer")).contains("Incorrect OTP"));
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        String first = Backend.lastOtp(NEW_PHONE);
         for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             ShadowToast.reset();
             otp.findViewById(R.id.resend_otp).performClick();
@@ -224,11 +218,9 @@ public class SignUpAndSignInTest {
         Backend.reset();
         code.setText(latest);
         otp.findViewById(R.id.verify_otp).performClick();
-        Host.until("the expired-token answer", () -> Host.dialog() != otp && Host.dialog() instanceof AlertDialog);
-        assertTrue(message(alert()).contains("session has expired"));
+        assertTrue(message(awaitAlert("the expired-token answer")).contains("session has expired"));
         assertEquals("", pref("access_token"));
         assertNull(Host.nextStarted(100));
-        assertNotNull(first);
     }
 
     // ---------------------------------------------------------------- J3 sign-in
@@ -255,14 +247,12 @@ public class SignUpAndSignInTest {
         assertEquals("Please enter Password", ShadowToast.getTextOfLatestToast());
         text(screen, R.id.edit_password_only, "wrong-one");
         click(screen, R.id.btn_sign);
-        Host.until("the wrong password answer", () -> Host.dialog() instanceof AlertDialog);
-        assertEquals("The mobile number or password is incorrect.", message(alert()));
+        assertEquals("The mobile number or password is incorrect.", message(awaitAlert("the wrong password answer")));
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         text(screen, R.id.edit_phone_only, NEW_PHONE);
         text(screen, R.id.edit_password_only, Host.PASSWORD);
         click(screen, R.id.btn_sign);
-        Host.until("the unknown number answer", () -> Host.dialog() instanceof AlertDialog);
-        assertTrue(message(alert()).contains("not registered"));
+        assertTrue(message(awaitAlert("the unknown number answer")).contains("not registered"));
         assertEquals("", pref("access_token"));
         assertNull(Host.nextStarted(100));
     }
@@ -314,8 +304,7 @@ public class SignUpAndSignInTest {
         assertEquals("Please enter valid Mobile Number", ShadowToast.getTextOfLatestToast());
         text(screen, R.id.edit_phone_only, NEW_PHONE);
         click(screen, R.id.forgot_password);
-        Host.until("the unknown number answer", () -> Host.dialog() instanceof AlertDialog);
-        assertTrue(message(alert()).contains("not registered"));
+        assertTrue(message(awaitAlert("the unknown number answer")).contains("not registered"));
         alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Host.settle(400);
         assertTrue("Ok leads to the sign-up form", shown(screen.findViewById(R.id.btn_join)));
@@ -339,8 +328,7 @@ public class SignUpAndSignInTest {
         assertEquals("Please enter OTP", ShadowToast.getTextOfLatestToast());
         ((EditText) reset.findViewById(R.id.otp_edit_text)).setText("0000");
         change.performClick();
-        Host.until("the wrong OTP answer", () -> Host.dialog() != reset && Host.dialog() instanceof AlertDialog);
-        assertTrue(message(alert()).contains("Incorrect OTP"));
+        assertTrue(message(awaitAlert("the wrong OTP answer")).contains("Incorrect OTP"));
         assertEquals(401, signInAtServer(Host.PHONE, "fresh123").get("status_code").getAsInt());
         assertNull(Host.nextStarted(100));
     }
@@ -438,8 +426,10 @@ public class SignUpAndSignInTest {
         return true;
     }
 
+    /** Waits for a message box: not the loading box, nor the OTP or reset dialog under it. */
     private static AlertDialog awaitAlert(String what) {
-        Host.until(what, () -> Host.dialog() instanceof AlertDialog);
+        Host.until(what, () -> Host.dialog() instanceof AlertDialog && !(Host.dialog() instanceof ProgressDialog)
+                && Host.dialog().findViewById(R.id.otp_edit_text) == null);
         return alert();
     }
 

@@ -284,13 +284,13 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                                         // "00", so this shows "9:00 AM".
                                         int hours1 = Integer.parseInt(startTime.split(":")[0]);
                                         String period = "";
-                                        // Only hours above 12 are shifted and marked PM, so an
-                                        // hour of 12 keeps its number and is marked AM.
+                                        // Only hours above 12 are shifted; an hour of 12 keeps
+                                        // its number and is marked PM.
                                         if (hours1 > 12) {
                                             period = "PM";
                                             hours1 = hours1 - 12;
                                         } else {
-                                            period = "AM";
+                                            period = hours1 == 12 ? "PM" : "AM";
                                         }
                                         startTime = hours1 + ":" + startTime.split(":")[1].split("-")[0] + " " + period;
                                         String endTime = daySlots.get(daySlots.size() - 1);
@@ -300,7 +300,7 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                                             period = "PM";
                                             mins1 = mins1 - 12;
                                         } else {
-                                            period = "AM";
+                                            period = mins1 == 12 ? "PM" : "AM";
                                         }
                                         // Index 2 of the ":" split holds the end minutes, e.g.
                                         // "00" in "16:45-17:00".

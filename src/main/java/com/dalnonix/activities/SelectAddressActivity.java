@@ -306,8 +306,7 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
 
             // set up the places list
             placesList = (ListView) findViewById(R.id.search_locationList);
-            // adapter is never assigned in this class, so it must be set elsewhere before this
-            // point or clear() and getFilter() will fail.
+            adapter = new PlacesAutoCompleteAdapter(SelectAddressActivity.this, resultList, placesList);
             placesList.setAdapter(adapter);
             placesList.setOnItemClickListener(SelectAddressActivity.this);
 

@@ -442,13 +442,11 @@ public class BookingWizardPaymentFragment extends Fragment {
         OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-                // Position 0 is the header
-                if (position == 0) {
+                // Position -1 is the header: DialogPlus counts positions from the first coupon
+                if (position < 0) {
                     dialog.dismiss();
                 } else {
-                    // The list shifts down by one because of the header, so the promo at position
-                    // n is promos[n - 1].
-                    getApplyPromoCode(mPackageString, promos.get(position - 1).getName());
+                    getApplyPromoCode(mPackageString, promos.get(position).getName());
                     dialog.dismiss();
                 }
             }

@@ -342,8 +342,8 @@ public class CommonUtils {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-            } catch (IllegalArgumentException e) {
-                // its window is already gone with its activity
+            } catch (IllegalArgumentException | IllegalStateException e) {
+                // its window is already gone with its activity (or with its looper)
                 Log.w(TAG, "loading box already detached", e);
             }
             loadingDialog = null;
