@@ -110,8 +110,8 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
         } catch (Exception e) {
             // parseDouble throws if the saved longitude or latitude is missing or not numeric.
             // Nothing catches that here, so a missing saved location stops onCreate.
-            longitude = Double.parseDouble(CommonUtils.getSharedPreferencesString(this, "longitude"));
-            latitude = Double.parseDouble(CommonUtils.getSharedPreferencesString(this, "latitude"));
+            longitude = Double.parseDouble(CommonUtils.getSharedPreferencesString(this, "mlongitude"));
+            latitude = Double.parseDouble(CommonUtils.getSharedPreferencesString(this, "mlatitude"));
         }
 
 
