@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,6 +150,7 @@ public class HomeTest {
     public void tutorialOnceThenPickerUntilACityIsChosen() {
         Activity first = start();
         Intent tutorial = firstRun;
+        assertNotNull(tutorial);
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertEquals(1, tutorial.getIntExtra("flag", 0));
         Activity shown = Host.launch(tutorial);
@@ -338,16 +339,12 @@ public class HomeTest {
         for (int i = 0; i < cities.getChildCount(); i++) {
             if (city.equals(((TextView) cities.getChildAt(i).findViewById(R.id.city_name)).getText().toString())) {
                 cities.performItemClick(cities.getChildAt(i), i, i);
-                Host.until("the services of " + city, () -> !loading(home));
+                Host.until("the services of " + city, () -> !(Host.dialog() instanceof ProgressDialog));
                 Host.settle(300);
                 return;
             }
         }
         throw new AssertionError("no city " + city);
-    }
-
-    private static boolean loading(Activity home) {
-        return Host.dialog() instanceof android.app.ProgressDialog;
     }
 
     private static void openMenu(FragmentActivity home) {

@@ -93,6 +93,118 @@ public class SalonTest {
         Host.settle(300);
     }
 
+    private static com.google.gson.JsonObject post(String path, String form) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://engine.app.example:3001" + path).openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(("access_token=" + com.dalnonix.utils.CommonUtils.getSharedPreferencesString(RuntimeEnvironment.getApplication(), "access_token") + "&" + form).getBytes("UTF-8"));
+            try (java.io.InputStreamReader in = new java.io.InputStreamReader(http.getInputStream(), "UTF-8")) {
+                return new com.google.gson.Gson().fromJson(in, com.google.gson.JsonObject.class);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int appointmentWith(String stylist) {
+        for (com.google.gson.JsonElement e : post("/get_notification", "").getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("stylist_name").getAsString().equals(stylist)) return e.getAsJsonObject().get("appointment_id").getAsInt();
+        }
+        throw new AssertionError(stylist);
+    }
+
+    @Test
+    public void details() {
+        Activity d = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentDetailsActivity.class)
+                .putExtra("push notification", true).putExtra("appointment key", appointmentWith("Arun Kumar")));
+        Host.settle(800);
+        show("details", d);
+        d.findViewById(R.id.btn_view_location).performClick();
+        Intent next = Host.nextStarted(500);
+        System.out.println("loc " + next.getExtras() + " " + next.getExtras().get("latlng"));
+        Activity loc = Host.launch(next);
+        Host.settle(500);
+        show("loc", loc);
+        d.findViewById(R.id.btn_reschedule).performClick();
+        Host.settle(300);
+        show("resched", d);
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next = Host.nextStarted(500);
+        System.out.println("dt " + next.getExtras());
+        Activity dt = Host.launch(next);
+        Host.settle(500);
+        show("dt", dt);
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DATE, 3);
+        when.set(Calendar.HOUR_OF_DAY, 12);
+        when.set(Calendar.MINUTE, 0);
+        dt.findViewById(R.id.select_date_time).performClick();
+        Host.settle(300);
+        pickOpen(when);
+        pickOpen(when);
+        show("dt2", dt);
+        dt.findViewById(R.id.done_btn).performClick();
+        next = Host.nextStarted(1500);
+        System.out.println("rev " + next.getExtras());
+        Activity r = Host.launch(next);
+        Host.settle(300);
+        r.findViewById(R.id.confirm_btn).performClick();
+        Host.settle(800);
+        show("rev after", r);
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        next = Host.nextStarted(1000);
+        show("conf", Host.launch(next));
+        d = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentDetailsActivity.class)
+                .putExtra("push notification", true).putExtra("appointment key", appointmentWith("Arun Kumar")));
+        Host.settle(800);
+        show("details2", d);
+        d.findViewById(R.id.btn_Cancel).performClick();
+        Host.settle(300);
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle(800);
+        show("cancelled", d);
+        d = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentDetailsActivity.class)
+                .putExtra("push notification", true).putExtra("appointment key", appointmentWith("Lakshmi Priya")));
+        Host.settle(800);
+        show("past", d);
+        d.findViewById(R.id.btn_book_again).performClick();
+        next = Host.nextStarted(500);
+        System.out.println("again " + next.getExtras());
+        show("again", Host.launch(next));
+    }
+
+    @Test
+    public void payment() {
+        int id = appointmentWith("Lakshmi Priya");
+        com.dalnonix.entities.Salon salon = new com.dalnonix.entities.Salon("Naturals T. Nagar", "42 Usman Road, T. Nagar", 80.2337, 13.0405, "\u20b9", 1);
+        java.util.ArrayList<com.dalnonix.entities.Service> services = new java.util.ArrayList<>();
+        services.add(new com.dalnonix.entities.Service(1001, "Haircut", 30, 300, 0, 0, ""));
+        services.add(new com.dalnonix.entities.Service(1003, "Gold Facial", 60, 900, 150, 0, ""));
+        com.dalnonix.entities.Stylist st = new com.dalnonix.entities.Stylist(11, "Lakshmi Priya", "http://engine.app.example:3001/images/stylist-11.png", "+919000000011", "lakshmi@naturals.example", 5, 1);
+        Activity r = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentReviewActivity.class)
+                .putExtra("Payment", true).putExtra("appointment key", id).putExtra("Salon", salon).putExtra("stylist", st)
+                .putExtra("selected services", services).putExtra("Date and Time", "Dec 4, 2026/10:30 AM"));
+        Host.settle(300);
+        show("pay", r);
+        shadowOf(r).callOnActivityResult(4352, Activity.RESULT_OK, new Intent().putExtra("Payment", "TXN-1"));
+        Host.settle(800);
+        show("paid", r);
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Intent next = Host.nextStarted(500);
+        System.out.println("sr " + next.getExtras());
+        Activity sr = Host.launch(next);
+        Host.settle(300);
+        show("sr", sr);
+        ((android.widget.RatingBar) sr.findViewById(R.id.stylist_rating_layout)).setRating(4);
+        ((android.widget.EditText) sr.findViewById(R.id.review_edit)).setText("Lovely facial");
+        sr.findViewById(R.id.submit_btn).performClick();
+        Host.settle(800);
+        show("sent", sr);
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        System.out.println("after " + Host.nextStarted(500));
+        System.out.println(post("/get_stylist_profile_info", "service_provider_id=11"));
+    }
+
     @Test
     public void stylist() {
         com.dalnonix.entities.Salon salon = new com.dalnonix.entities.Salon(1, "Naturals T. Nagar", "42 Usman Road, T. Nagar", "+91", "4455501001", 13.0405, 80.2337, "", "\u20b9", 2, 4.5);
