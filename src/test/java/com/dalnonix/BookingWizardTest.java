@@ -103,7 +103,7 @@ public class BookingWizardTest {
         Host.settle(500);
         String listed = Host.text(appointments.getWindow().getDecorView());
         assertTrue(listed, listed.contains("Booking ID: " + booked.group(1) + "\n₹1131\n"));
-        System.out.println("LISTED " + listed);
+        assertTrue(listed, listed.contains("Services:\nHaircut & Styling, Fruit Facial\n"));
     }
 
     /** Next needs a date and an address; a refused promo code shows the server's reason, totals kept. */

@@ -263,8 +263,13 @@ public class HomeTest {
         home.findViewById(R.id.layout_rate_vyomo).performClick();
         assertEquals("market://details?id=com.dalnonix", Host.nextStarted(0).getDataString());
         rows.getChildAt(3).performClick();
-        assertEquals(NotificationActivity.class.getName(), Host.nextStarted(0).getComponent().getClassName());
+        Intent n = Host.nextStarted(0);
+        assertEquals(NotificationActivity.class.getName(), n.getComponent().getClassName());
         assertTrue(home.isFinishing());
+        System.out.println("HOMEVIS " + shadowOf(home).getOptionsMenu().findItem(R.id.booking_icon).isVisible());
+        Activity notes = Host.launch(n);
+        Host.settle(300);
+        System.out.println("NOTEVIS " + shadowOf(notes).getOptionsMenu().findItem(R.id.booking_icon).isVisible());
     }
 
     /** J23: logout asks first, then clears the kept keys and starts over at the splash screen. */

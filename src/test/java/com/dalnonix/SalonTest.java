@@ -206,6 +206,27 @@ public class SalonTest {
     }
 
     @Test
+    public void custom() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class)
+                .putExtra("customer latlng", new LatLng(13.04, 80.23)).putExtra("custom services", true).putExtra("service_name", "spa");
+        org.robolectric.android.controller.ActivityController<SelectSalonActivity> c = org.robolectric.Robolectric.buildActivity(SelectSalonActivity.class, start).setup();
+        Host.settle(500);
+        show("custom", c.get());
+        c.newIntent(new Intent(android.content.Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, "spa"));
+        Host.settle(800);
+        show("custom searched", c.get());
+        android.support.v4.view.ViewPager pager = c.get().findViewById(R.id.pager);
+        android.support.v4.app.Fragment f = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        android.support.v7.widget.RecyclerView rv = f.getView().findViewById(R.id.salon_pager_list);
+        System.out.println("rows " + rv.getChildCount());
+        rv.getChildAt(1).findViewById(R.id.card_view).performClick();
+        Intent next = Host.nextStarted(500);
+        System.out.println("next " + next + " " + (next == null ? "" : next.getExtras()));
+        java.util.HashMap<com.google.android.gms.maps.model.Marker, com.dalnonix.entities.Salon> pins = org.robolectric.util.ReflectionHelpers.getField(c.get(), "hashMap");
+        for (com.google.android.gms.maps.model.Marker m : pins.keySet()) System.out.println("pin " + m.getTitle() + " " + m.getPosition());
+    }
+
+    @Test
     public void stylist() {
         com.dalnonix.entities.Salon salon = new com.dalnonix.entities.Salon(1, "Naturals T. Nagar", "42 Usman Road, T. Nagar", "+91", "4455501001", 13.0405, 80.2337, "", "\u20b9", 2, 4.5);
         Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.SelectStylistActivity.class).putExtra("Salon", salon));
