@@ -266,10 +266,10 @@ public class HomeTest {
         Intent n = Host.nextStarted(0);
         assertEquals(NotificationActivity.class.getName(), n.getComponent().getClassName());
         assertTrue(home.isFinishing());
-        System.out.println("HOMEVIS " + shadowOf(home).getOptionsMenu().findItem(R.id.booking_icon).isVisible());
+        System.out.println("HOMEVIS " + home.findViewById(R.id.booking_icon));
         Activity notes = Host.launch(n);
         Host.settle(300);
-        System.out.println("NOTEVIS " + shadowOf(notes).getOptionsMenu().findItem(R.id.booking_icon).isVisible());
+        System.out.println("NOTEVIS " + notes.findViewById(R.id.booking_icon));
     }
 
     /** J23: logout asks first, then clears the kept keys and starts over at the splash screen. */

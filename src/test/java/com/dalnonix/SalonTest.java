@@ -1,56 +1,111 @@
 package com.dalnonix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.SearchManager;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TimePicker;
 
+import com.dalnonix.activities.AppointmentDetailsActivity;
+import com.dalnonix.activities.AppointmentReviewActivity;
 import com.dalnonix.activities.SalonProfileActivity;
+import com.dalnonix.activities.SelectAddressActivity;
 import com.dalnonix.activities.SelectSalonActivity;
+import com.dalnonix.activities.SelectStylistActivity;
+import com.dalnonix.entities.Salon;
+import com.dalnonix.entities.Service;
+import com.dalnonix.entities.Stylist;
+import com.dalnonix.utils.CommonUtils;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import backend.Backend;
 
+/**
+ * Issue 11, the salon side (JOBS.md J13-J16): salon search, profile, booking with any or a chosen
+ * stylist, appointment details, payment and stylist review, and the place search of
+ * SelectAddressActivity; then the rules they rest on (24 h and 1 h limits, sorting, a slot with no
+ * free stylist, pins and noon hours).
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = SalonTest.DeviceGeocoder.class)
+@Config(shadows = SalonTest.DeviceGeocoder.class)
 public class SalonTest {
 
-    /** The device's geocoder: knows each place by its first words. */
-    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    /**
+     * The device's geocoder (Android's Geocoder has no backend under Robolectric): a name gives
+     * the place of that name in the stand-in's place list, a point gives a street near it.
+     */
+    @Implements(Geocoder.class)
     public static class DeviceGeocoder {
-        @org.robolectric.annotation.Implementation
-        protected java.util.List<android.location.Address> getFromLocationName(String name, int max) {
-            android.location.Address a = new android.location.Address(java.util.Locale.US);
-            a.setAddressLine(0, name.split(",")[0]);
-            a.setAddressLine(1, "Chennai, Tamil Nadu");
-            a.setCountryName("India");
-            a.setLatitude(name.startsWith("Anna Nagar") ? 13.0850 : 13.0012);
-            a.setLongitude(name.startsWith("Anna Nagar") ? 80.2101 : 80.2565);
-            return java.util.Collections.singletonList(a);
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            boolean annaNagar = name.startsWith("Anna Nagar");
+            return Collections.singletonList(address(name.split(",")[0], annaNagar ? 13.0850 : 13.0012, annaNagar ? 80.2101 : 80.2565));
         }
 
-        @org.robolectric.annotation.Implementation
-        protected java.util.List<android.location.Address> getFromLocation(double lat, double lng, int max) {
-            return getFromLocationName("Somewhere", max);
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return Collections.singletonList(address("1 Main Road", latitude, longitude));
+        }
+
+        private static Address address(String line, double latitude, double longitude) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, line);
+            address.setAddressLine(1, "Chennai, Tamil Nadu");
+            address.setCountryName("India");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return address;
         }
     }
 
+    private static final Salon T_NAGAR = new Salon("Naturals T. Nagar", "42 Usman Road, T. Nagar", 80.2337, 13.0405, "\u20b9", 1);
 
     @Before
     public void setUp() {
@@ -59,288 +114,405 @@ public class SalonTest {
         Host.signIn();
     }
 
-    private static void show(String label, Activity a) {
-        System.out.println("== " + label + " " + a.getClass().getSimpleName() + "\n" + Host.text(a.getWindow().getDecorView()));
-        if (Host.dialog() != null) System.out.println("-- dialog " + Host.text(Host.dialog().getWindow().getDecorView()));
+    /** J13: salons offering the services, in each tab's order, pinned where they are; a pin or a row opens the profile. */
+    @Test
+    public void salonSearchSortsPinsAndOpensProfiles() {
+        Activity search = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class)
+                .putExtra("customer latlng", new LatLng(13.04, 80.23)).putExtra("selected service ids", "1"));
+        Host.until("salon list", () -> Host.text(search.getWindow().getDecorView()).contains("Naturals Adyar"));
+        assertEquals("Naturals Adyar\nNaturals T. Nagar\n", tab(search, 0));
+        assertEquals("Naturals T. Nagar\nNaturals Adyar\n", tab(search, 1));
+        assertEquals("Naturals Adyar\nNaturals T. Nagar\n", tab(search, 2));
+
+        GoogleMap map = ReflectionHelpers.getField(search, "googleMap");
+        List<Marker> pins = ReflectionHelpers.getField(map, "markers");
+        assertEquals(2, pins.size());
+        for (Marker pin : pins) {
+            LatLng at = pin.getTitle().equals("Naturals T. Nagar") ? new LatLng(13.0405, 80.2337) : new LatLng(13.0067, 80.2574);
+            assertEquals(pin.getTitle(), at, pin.getPosition());
+        }
+        GoogleMap.OnInfoWindowClickListener infoWindow = ReflectionHelpers.getField(map, "onInfoWindowClickListener");
+        infoWindow.onInfoWindowClick(pins.get(0));
+        assertEquals(pins.get(0).getTitle().equals("Naturals T. Nagar") ? 1 : 2, Host.nextStarted(500).getIntExtra("business_id", 0));
+
+        // A custom service search: the search widget hands its query back to the screen.
+        ActivityController<SelectSalonActivity> custom = Robolectric.buildActivity(SelectSalonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class).putExtra("customer latlng", new LatLng(13.04, 80.23))
+                        .putExtra("custom services", "").putExtra("service_name", "spa")).setup();
+        custom.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "spa"));
+        Host.until("custom search", () -> Host.text(custom.get().getWindow().getDecorView()).contains("Hair Spa"));
+        assertEquals("Naturals Adyar\n", tab(custom.get(), 0));
+        page(custom.get(), 0).findViewById(R.id.salon_pager_list).findViewById(R.id.card_view).performClick();
+        Intent profile = Host.nextStarted(500);
+        assertEquals(SalonProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2, profile.getIntExtra("business_id", 0));
+    }
+
+    /** J13: profile, services, date and time, Book finds a free stylist, review, confirm; the slot is then taken. */
+    @Test
+    public void profileBooksAnyFreeStylist() {
+        Calendar when = day(2, 11);
+        Activity profile = profile(1, "Haircut");
+        pick(profile, R.id.btn_date, when);
+        pick(profile, R.id.btn_time, when);
+        profile.findViewById(R.id.btn_book).performClick();
+        Activity review = Host.launch(Host.nextStarted(3000));
+        String shown = Host.text(review.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Lakshmi Priya\n") && shown.contains(new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(when.getTime()))
+                && shown.contains("11:00 AM") && shown.contains("Total amount\n\u20b9 300.0"));
+        review.findViewById(R.id.confirm_btn).performClick();
+        press(dialogSaying("Your appointment is booked."), AlertDialog.BUTTON_NEUTRAL);
+        Activity confirmation = Host.launch(Host.nextStarted(500));
+        assertTrue(Host.text(confirmation.getWindow().getDecorView()).contains("Stylist\nLakshmi Priya\nServices\nHaircut\n"));
+
+        // Only Lakshmi does the Gold Facial, and she is now booked at that time.
+        Activity again = profile(1, "Gold Facial");
+        pick(again, R.id.btn_date, when);
+        pick(again, R.id.btn_time, when);
+        again.findViewById(R.id.btn_book).performClick();
+        dialogSaying("No stylist is free at this time.");
+        assertEquals(null, Host.nextStarted(0));
+    }
+
+    /** J13: opening hours (noon shown as PM), the social links and the reviews of a salon. */
+    @Test
+    public void profileShowsHoursLinksAndReviews() {
+        Activity profile = profile(5, null);
+        profile.findViewById(R.id.info).performClick();
+        String hours = Host.text(profile.findViewById(R.id.working_hours_layout));
+        assertTrue(hours, hours.startsWith("Monday\n12:00 PM - 8:00 PM\nTuesday\n9:00 AM - 12:30 PM\nWednesday\n10:00 AM - 7:00 PM\n"));
+        assertTrue(hours, hours.endsWith("Sunday\nClosed\n"));
+
+        profile.findViewById(R.id.social_media_info).performClick();
+        Activity links = Host.launch(Host.nextStarted(500));
+        assertTrue(Host.text(links.getWindow().getDecorView())
+                .contains("http://naturals.example/rspuram\nhttps://facebook.example/naturalscbe\nnaturalscbe\n"));
+
+        profile.findViewById(R.id.reviews_layout).performClick();
+        Activity reviews = Host.launch(Host.nextStarted(500));
+        assertTrue(Host.text(reviews.getWindow().getDecorView()).contains("Worth the wait till noon."));
+    }
+
+    /** J14: a chosen stylist, their services, their free slots on a day, review and book. */
+    @Test
+    public void chosenStylistBooksOneOfTheirSlots() {
+        Activity stylists = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectStylistActivity.class).putExtra("Salon", T_NAGAR));
+        Host.until("stylists", () -> ((ListView) stylists.findViewById(R.id.stylist_list)).getCount() == 2);
+        assertTrue(Host.text(stylists.getWindow().getDecorView()).contains("Arun Kumar\nLakshmi Priya\n"));
+        ((ListView) stylists.findViewById(R.id.stylist_list)).performItemClick(null, 0, 0);
+        Activity stylist = Host.launch(Host.nextStarted(500));
+        Host.until("stylist profile", () -> Host.text(stylist.getWindow().getDecorView()).contains("Stylist at Naturals T. Nagar"));
+        ((ExpandableListView) stylist.findViewById(R.id.services_list)).performItemClick(null, 1, 0);
+        stylist.findViewById(R.id.btn_book).performClick();
+
+        Activity dateTime = Host.launch(Host.nextStarted(500));
+        Calendar when = day(2, 11);
+        pickShown(when);
+        pickShown(when);
+        ViewGroup row = (ViewGroup) dateTime.findViewById(R.id.stylist_list);
+        Host.until("Arun's slots", () -> row.getChildCount() == 1);
+        assertTrue(Host.text(row).startsWith("Arun Kumar\n09:00\n09:15\n"));
+        ViewGroup slots = (ViewGroup) ((ViewGroup) row.getChildAt(0).findViewById(R.id.availability_scroll)).getChildAt(0);
+        View eleven = null;
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (Host.text(slots.getChildAt(i)).equals("11:00\n")) {
+                eleven = slots.getChildAt(i);
+            }
+        }
+        eleven.performClick();
+        press(dialogSaying("Are you sure you want to select this slot?"), AlertDialog.BUTTON_POSITIVE);
+        Activity review = Host.launch(Host.nextStarted(500));
+        assertTrue(Host.text(review.getWindow().getDecorView()).contains("Arun Kumar\n"));
+        review.findViewById(R.id.confirm_btn).performClick();
+        dialogSaying("Your appointment is booked.");
+    }
+
+    /** J15: details, the salon's location, and a reschedule through date and time, review and confirm. */
+    @Test
+    public void detailsShowLocationAndReschedule() {
+        Activity details = details(appointmentWith("Arun Kumar"));
+        String upcoming = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(day(4, 15).getTime()) + " | 3:00 PM";
+        assertTrue(Host.text(details.getWindow().getDecorView()).contains("Arun Kumar\nNaturals T. Nagar\nDate and time\n" + upcoming + "\nServices\nHaircut\n"));
+
+        details.findViewById(R.id.btn_view_location).performClick();
+        Intent location = Host.nextStarted(500);
+        assertEquals(new LatLng(13.0405, 80.2337), location.getParcelableExtra("latlng"));
+        Activity map = Host.launch(location);
+        Host.until("address", () -> Host.text(map.getWindow().getDecorView()).contains("42 Usman Road, T. Nagar"));
+
+        details.findViewById(R.id.btn_reschedule).performClick();
+        press(dialogSaying("Do you really want to reschedule this appointment with Arun Kumar"), AlertDialog.BUTTON_POSITIVE);
+        Activity dateTime = Host.launch(Host.nextStarted(500));
+        Calendar when = day(3, 12);
+        dateTime.findViewById(R.id.select_date_time).performClick();
+        pickShown(when);
+        pickShown(when);
+        dateTime.findViewById(R.id.done_btn).performClick();
+        Activity review = Host.launch(Host.nextStarted(3000));
+        review.findViewById(R.id.confirm_btn).performClick();
+        press(dialogSaying("Your appointment is rescheduled to"), AlertDialog.BUTTON_NEUTRAL);
+        assertNotNull(Host.launch(Host.nextStarted(500)));
+
+        Activity moved = details(appointmentWith("Arun Kumar"));
+        String moveTo = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(when.getTime()) + " | 12:00 PM";
+        assertTrue(Host.text(moved.getWindow().getDecorView()).contains(moveTo));
+    }
+
+    /** J15: an upcoming appointment is cancelled; a past one offers Book again. */
+    @Test
+    public void detailsCancelAndBookAgain() {
+        int upcoming = appointmentWith("Arun Kumar");
+        Activity details = details(upcoming);
+        details.findViewById(R.id.btn_Cancel).performClick();
+        press(dialogSaying("Do you really want to cancel this appointment"), AlertDialog.BUTTON_POSITIVE);
+        dialogSaying("Appointment Cancelled successfully.");
+        Activity cancelled = details(upcoming);
+        assertTrue(Host.text(cancelled.getWindow().getDecorView()).contains("This appointment is cancelled!"));
+        assertFalse(cancelled.findViewById(R.id.btn_Cancel).isShown() || cancelled.findViewById(R.id.btn_reschedule).isShown());
+
+        Activity past = details(appointmentWith("Lakshmi Priya"));
+        assertFalse(past.findViewById(R.id.btn_Cancel).isShown());
+        past.findViewById(R.id.btn_book_again).performClick();
+        Intent again = Host.nextStarted(500);
+        assertFalse(again.hasExtra("appointment key"));
+        assertEquals(2, ((ArrayList<?>) again.getSerializableExtra("selected services")).size());
+        assertTrue(past.isFinishing());
+    }
+
+    /** J15 rules: no cancelling under 24 h ahead, no rescheduling under 1 h ahead. */
+    @Test
+    public void cancelAndRescheduleLimits() {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 10 + 15 - soon.get(Calendar.MINUTE) % 15);
+        soon.set(Calendar.SECOND, 0);
+        if (soon.get(Calendar.HOUR_OF_DAY) == 23 && soon.get(Calendar.MINUTE) >= 30) {
+            soon.add(Calendar.MINUTE, 60 - soon.get(Calendar.MINUTE));
+        }
+        Calendar later = (Calendar) soon.clone();
+        later.add(Calendar.HOUR_OF_DAY, 3);
+        if (later.get(Calendar.HOUR_OF_DAY) == 23 && later.get(Calendar.MINUTE) >= 30) {
+            later.add(Calendar.HOUR_OF_DAY, 1);
+        }
+        int inMinutes = bookAtAllHoursSalon(soon);
+        int inHours = bookAtAllHoursSalon(later);
+
+        Activity details = details(inMinutes);
+        details.findViewById(R.id.btn_Cancel).performClick();
+        closeDialog(dialogSaying("Appointment is not allowed to be cancelled within 24 hours of schedule"));
+        details.findViewById(R.id.btn_reschedule).performClick();
+        closeDialog(dialogSaying("Appointment is not allowed to be reschedule within 1 hour of schedule"));
+
+        details = details(inHours);
+        details.findViewById(R.id.btn_Cancel).performClick();
+        closeDialog(dialogSaying("Appointment is not allowed to be cancelled within 24 hours of schedule"));
+        details.findViewById(R.id.btn_reschedule).performClick();
+        dialogSaying("Do you really want to reschedule this appointment with Farah Khan");
+    }
+
+    /** J16: the payment's result pays the appointment, then the stylist's review is sent. */
+    @Test
+    public void paymentResultPaysAndReviewsStylist() {
+        int visit = appointmentWith("Lakshmi Priya");
+        ArrayList<Service> services = new ArrayList<Service>();
+        services.add(new Service(1001, "Haircut", 30, 300, 0, 0, ""));
+        services.add(new Service(1003, "Gold Facial", 60, 900, 150, 0, ""));
+        Stylist lakshmi = new Stylist(11, "Lakshmi Priya", "http://engine.app.example:3001/images/stylist-11.png", "+919000000011",
+                "lakshmi@naturals.example", 5, 1);
+        Activity review = Host.launch(new Intent(RuntimeEnvironment.getApplication(), AppointmentReviewActivity.class)
+                .putExtra("Payment", true).putExtra("appointment key", visit).putExtra("Salon", T_NAGAR).putExtra("stylist", lakshmi)
+                .putExtra("selected services", services).putExtra("Date and Time", "Dec 4, 2026/10:30 AM"));
+        assertTrue(Host.text(review.getWindow().getDecorView()).contains("Total amount\n\u20b9 1350.0"));
+
+        shadowOf(review).callOnActivityResult(4352, Activity.RESULT_CANCELED, null);
+        closeDialog(dialogSaying("Payment cancelled by user."));
+        shadowOf(review).callOnActivityResult(4352, Activity.RESULT_OK, new Intent().putExtra("Payment", "TXN-4352"));
+        press(dialogSaying("Thank you. Please visit us again."), AlertDialog.BUTTON_NEUTRAL);
+
+        Activity stylistReview = Host.launch(Host.nextStarted(500));
+        assertTrue(Host.text(stylistReview.getWindow().getDecorView()).contains("Lakshmi Priya"));
+        stylistReview.findViewById(R.id.submit_btn).performClick();
+        closeDialog(dialogSaying("Please rate the stylist first."));
+        ((RatingBar) stylistReview.findViewById(R.id.stylist_rating_layout)).setRating(4);
+        ((EditText) stylistReview.findViewById(R.id.review_edit)).setText("Lovely facial");
+        stylistReview.findViewById(R.id.submit_btn).performClick();
+        press(dialogSaying("Thank you for your valuable review."), AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(Host.nextStarted(500).getComponent().getClassName().endsWith(".SearchOrBookActivity"));
+
+        String stored = post("/get_stylist_profile_info", "service_provider_id=11").toString();
+        assertTrue(stored, stored.contains("\"review\":\"Lovely facial\",\"review_rating\":4"));
+        assertTrue(post("/make_appointment_payment", "appointment_id=" + visit + "&status=2&transaction_id=TXN-2")
+                .get("message").getAsString().contains("already paid"));
+    }
+
+    /** SelectAddressActivity: a typed place is looked up (place autocomplete), picked and handed back. */
+    @Test
+    public void placeSearchHandsBackThePickedPlace() {
+        CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "mlatitude", "13.0827");
+        CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "mlongitude", "80.2707");
+        Activity select = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectAddressActivity.class).putExtra("salon location", "Adyar"));
+        Host.until("map", () -> ((ListView) select.findViewById(R.id.search_locationList)).getAdapter() != null);
+        EditText search = (EditText) select.findViewById(R.id.search_location_editText);
+        search.performClick();
+        search.setText("anna nag");
+        ListView places = (ListView) select.findViewById(R.id.search_locationList);
+        Host.until("suggestions", () -> places.getAdapter().getCount() == 1);
+        assertEquals("Anna Nagar, Chennai, Tamil Nadu, India", places.getAdapter().getItem(0));
+        places.performItemClick(null, 0, 0);
+        select.findViewById(R.id.btn_use_this_address).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        Address picked = shadowOf(select).getResultIntent().getParcelableExtra("salon location");
+        assertEquals("Anna Nagar", picked.getAddressLine(0));
+        assertEquals(13.0850, picked.getLatitude(), 1e-6);
+        assertTrue(select.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A salon profile, loaded, with one service picked (by name) when given. */
+    private static Activity profile(int businessId, String service) {
+        Activity profile = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SalonProfileActivity.class).putExtra("business_id", businessId));
+        Host.until("profile", () -> Host.text(profile.findViewById(R.id.salon_name_profile)).length() > 0);
+        if (service != null) {
+            ExpandableListView list = (ExpandableListView) profile.findViewById(R.id.services_list);
+            for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+                list.expandGroup(group);
+            }
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof Service && ((Service) item).getServiceName().equals(service)) {
+                    list.performItemClick(null, i, 0);
+                }
+            }
+        }
+        return profile;
+    }
+
+    private static Activity details(int appointmentId) {
+        Activity details = Host.launch(new Intent(RuntimeEnvironment.getApplication(), AppointmentDetailsActivity.class)
+                .putExtra("push notification", true).putExtra("appointment key", appointmentId));
+        Host.until("details", () -> Host.text(details.findViewById(R.id.salon_name_txt)).length() > 0);
+        return details;
+    }
+
+    /** The salon names that tab shows, top to bottom. */
+    private static String tab(Activity search, int position) {
+        StringBuilder names = new StringBuilder();
+        ViewGroup list = (ViewGroup) page(search, position).findViewById(R.id.salon_pager_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.salon_name);
+            if (name != null) {
+                names.append(Host.text(name));
+            }
+        }
+        return names.toString();
+    }
+
+    private static View page(Activity search, int position) {
+        ViewPager pager = (ViewPager) search.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        Host.settle(100);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    private static Calendar day(int days, int hour) {
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DATE, days);
+        when.set(Calendar.HOUR_OF_DAY, hour);
+        when.set(Calendar.MINUTE, 0);
+        return when;
+    }
+
+    /** Opens a picker with the button, then picks. */
+    private static void pick(Activity screen, int button, Calendar when) {
+        screen.findViewById(button).performClick();
+        pickShown(when);
+    }
+
+    /** Sets the date or time picker on top to the given moment and presses OK. */
+    private static void pickShown(Calendar when) {
+        Host.until("picker", () -> Host.dialog() instanceof AlertDialog
+                && (find(Host.dialog().getWindow().getDecorView(), DatePicker.class) != null || find(Host.dialog().getWindow().getDecorView(), TimePicker.class) != null));
+        AlertDialog dialog = (AlertDialog) Host.dialog();
+        View content = dialog.getWindow().getDecorView();
+        DatePicker date = find(content, DatePicker.class);
+        if (date != null) {
+            date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        } else {
+            // Focus away from the hour field first, as a tap elsewhere would: losing focus later
+            // would put back the hour it held when it got focus.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).requestFocus();
+            TimePicker time = find(content, TimePicker.class);
+            time.setHour(when.get(Calendar.HOUR_OF_DAY));
+            time.setMinute(when.get(Calendar.MINUTE));
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle(100);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) return t;
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    private static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " focus=" + v.hasFocus() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    /** Waits for a dialog whose text holds the message. */
+    private static AlertDialog dialogSaying(String message) {
+        Host.until("a dialog saying " + message, () -> Host.dialog() instanceof AlertDialog
+                && Host.text(Host.dialog().getWindow().getDecorView()).contains(message));
+        return (AlertDialog) Host.dialog();
     }
 
-    private static void pick(Activity a, int button, Calendar when) {
-        a.findViewById(button).performClick();
-        Host.settle(300);
-        Dialog d = Host.dialog();
-        View root = d.getWindow().getDecorView();
-        DatePicker dp = find(root, DatePicker.class);
-        if (dp != null) dp.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
-        TimePicker tp = find(root, TimePicker.class);
-        if (tp != null) { ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).requestFocus(); tp.setHour(when.get(Calendar.HOUR_OF_DAY)); tp.setMinute(when.get(Calendar.MINUTE)); System.out.println("tp " + tp.getCurrentHour() + " " + (tp == org.robolectric.util.ReflectionHelpers.getField(tp.getParent(), "picker")) + " " + tp.getParent().getClass()+ tp.getHour() + ":" + tp.getMinute() + " " + d); }
-        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.settle(300);
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        Host.settle(100);
     }
 
-    private static com.google.gson.JsonObject post(String path, String form) {
+    private static void closeDialog(AlertDialog dialog) {
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** A request to the backend stand-in with the kept access token. */
+    private static JsonObject post(String path, String form) {
         try {
-            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://engine.app.example:3001" + path).openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("http://engine.app.example:3001" + path).openConnection();
             http.setDoOutput(true);
-            http.getOutputStream().write(("access_token=" + com.dalnonix.utils.CommonUtils.getSharedPreferencesString(RuntimeEnvironment.getApplication(), "access_token") + "&" + form).getBytes("UTF-8"));
-            try (java.io.InputStreamReader in = new java.io.InputStreamReader(http.getInputStream(), "UTF-8")) {
-                return new com.google.gson.Gson().fromJson(in, com.google.gson.JsonObject.class);
+            String token = CommonUtils.getSharedPreferencesString(RuntimeEnvironment.getApplication(), "access_token");
+            http.getOutputStream().write(("access_token=" + token + "&" + form).getBytes(StandardCharsets.UTF_8));
+            try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, JsonObject.class);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** The newest salon appointment with that stylist, found through the customer's notifications. */
     private static int appointmentWith(String stylist) {
-        for (com.google.gson.JsonElement e : post("/get_notification", "").getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("stylist_name").getAsString().equals(stylist)) return e.getAsJsonObject().get("appointment_id").getAsInt();
+        int id = -1;
+        for (JsonElement e : post("/get_notification", "").getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("stylist_name").getAsString().equals(stylist)) {
+                id = Math.max(id, e.getAsJsonObject().get("appointment_id").getAsInt());
+            }
         }
-        throw new AssertionError(stylist);
+        assertTrue("an appointment with " + stylist, id > 0);
+        return id;
     }
 
-    @Test
-    public void details() {
-        Activity d = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentDetailsActivity.class)
-                .putExtra("push notification", true).putExtra("appointment key", appointmentWith("Arun Kumar")));
-        Host.settle(800);
-        show("details", d);
-        d.findViewById(R.id.btn_view_location).performClick();
-        Intent next = Host.nextStarted(500);
-        System.out.println("loc " + next.getExtras() + " " + next.getExtras().get("latlng"));
-        Activity loc = Host.launch(next);
-        Host.settle(500);
-        show("loc", loc);
-        d.findViewById(R.id.btn_reschedule).performClick();
-        Host.settle(300);
-        show("resched", d);
-        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next = Host.nextStarted(500);
-        System.out.println("dt " + next.getExtras());
-        Activity dt = Host.launch(next);
-        Host.settle(500);
-        show("dt", dt);
-        Calendar when = Calendar.getInstance();
-        when.add(Calendar.DATE, 3);
-        when.set(Calendar.HOUR_OF_DAY, 12);
-        when.set(Calendar.MINUTE, 0);
-        dt.findViewById(R.id.select_date_time).performClick();
-        Host.settle(300);
-        pickOpen(when);
-        pickOpen(when);
-        show("dt2", dt);
-        dt.findViewById(R.id.done_btn).performClick();
-        next = Host.nextStarted(1500);
-        System.out.println("rev " + next.getExtras());
-        Activity r = Host.launch(next);
-        Host.settle(300);
-        r.findViewById(R.id.confirm_btn).performClick();
-        Host.settle(800);
-        show("rev after", r);
-        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        next = Host.nextStarted(1000);
-        show("conf", Host.launch(next));
-        d = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentDetailsActivity.class)
-                .putExtra("push notification", true).putExtra("appointment key", appointmentWith("Arun Kumar")));
-        Host.settle(800);
-        show("details2", d);
-        d.findViewById(R.id.btn_Cancel).performClick();
-        Host.settle(300);
-        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.settle(800);
-        show("cancelled", d);
-        d = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentDetailsActivity.class)
-                .putExtra("push notification", true).putExtra("appointment key", appointmentWith("Lakshmi Priya")));
-        Host.settle(800);
-        show("past", d);
-        d.findViewById(R.id.btn_book_again).performClick();
-        next = Host.nextStarted(500);
-        System.out.println("again " + next.getExtras());
-        show("again", Host.launch(next));
-    }
-
-    @Test
-    public void payment() {
-        int id = appointmentWith("Lakshmi Priya");
-        com.dalnonix.entities.Salon salon = new com.dalnonix.entities.Salon("Naturals T. Nagar", "42 Usman Road, T. Nagar", 80.2337, 13.0405, "\u20b9", 1);
-        java.util.ArrayList<com.dalnonix.entities.Service> services = new java.util.ArrayList<>();
-        services.add(new com.dalnonix.entities.Service(1001, "Haircut", 30, 300, 0, 0, ""));
-        services.add(new com.dalnonix.entities.Service(1003, "Gold Facial", 60, 900, 150, 0, ""));
-        com.dalnonix.entities.Stylist st = new com.dalnonix.entities.Stylist(11, "Lakshmi Priya", "http://engine.app.example:3001/images/stylist-11.png", "+919000000011", "lakshmi@naturals.example", 5, 1);
-        Activity r = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.AppointmentReviewActivity.class)
-                .putExtra("Payment", true).putExtra("appointment key", id).putExtra("Salon", salon).putExtra("stylist", st)
-                .putExtra("selected services", services).putExtra("Date and Time", "Dec 4, 2026/10:30 AM"));
-        Host.settle(300);
-        show("pay", r);
-        shadowOf(r).callOnActivityResult(4352, Activity.RESULT_OK, new Intent().putExtra("Payment", "TXN-1"));
-        Host.settle(800);
-        show("paid", r);
-        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        Intent next = Host.nextStarted(500);
-        System.out.println("sr " + next.getExtras());
-        Activity sr = Host.launch(next);
-        Host.settle(300);
-        show("sr", sr);
-        ((android.widget.RatingBar) sr.findViewById(R.id.stylist_rating_layout)).setRating(4);
-        ((android.widget.EditText) sr.findViewById(R.id.review_edit)).setText("Lovely facial");
-        sr.findViewById(R.id.submit_btn).performClick();
-        Host.settle(800);
-        show("sent", sr);
-        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        System.out.println("after " + Host.nextStarted(500));
-        System.out.println(post("/get_stylist_profile_info", "service_provider_id=11"));
-    }
-
-    @Test
-    public void custom() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class)
-                .putExtra("customer latlng", new LatLng(13.04, 80.23)).putExtra("custom services", true).putExtra("service_name", "spa");
-        org.robolectric.android.controller.ActivityController<SelectSalonActivity> c = org.robolectric.Robolectric.buildActivity(SelectSalonActivity.class, start).setup();
-        Host.settle(500);
-        show("custom", c.get());
-        c.newIntent(new Intent(android.content.Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, "spa"));
-        Host.settle(800);
-        show("custom searched", c.get());
-        android.support.v4.view.ViewPager pager = c.get().findViewById(R.id.pager);
-        android.support.v4.app.Fragment f = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0);
-        android.support.v7.widget.RecyclerView rv = f.getView().findViewById(R.id.salon_pager_list);
-        System.out.println("rows " + rv.getChildCount());
-        rv.getChildAt(1).findViewById(R.id.card_view).performClick();
-        Intent next = Host.nextStarted(500);
-        System.out.println("next " + next + " " + (next == null ? "" : next.getExtras()));
-        java.util.HashMap<com.google.android.gms.maps.model.Marker, com.dalnonix.entities.Salon> pins = org.robolectric.util.ReflectionHelpers.getField(c.get(), "hashMap");
-        for (com.google.android.gms.maps.model.Marker m : pins.keySet()) System.out.println("pin " + m.getTitle() + " " + m.getPosition());
-    }
-
-    @Test
-    public void stylist() {
-        com.dalnonix.entities.Salon salon = new com.dalnonix.entities.Salon(1, "Naturals T. Nagar", "42 Usman Road, T. Nagar", "+91", "4455501001", 13.0405, 80.2337, "", "\u20b9", 2, 4.5);
-        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.SelectStylistActivity.class).putExtra("Salon", salon));
-        Host.settle(800);
-        show("stylists", a);
-        android.widget.ListView l = a.findViewById(R.id.stylist_list);
-        l.performItemClick(null, 0, 0);
-        Intent next = Host.nextStarted(1000);
-        System.out.println("next " + next.getExtras());
-        Activity sp = Host.launch(next);
-        Host.settle(800);
-        show("stylist profile", sp);
-        ExpandableListView list = sp.findViewById(R.id.services_list);
-        list.performItemClick(null, 1, 0);
-        sp.findViewById(R.id.btn_book).performClick();
-        next = Host.nextStarted(1000);
-        System.out.println("next " + next.getExtras());
-        Activity dt = Host.launch(next);
-        Host.settle(300);
-        Calendar when = Calendar.getInstance();
-        when.add(Calendar.DATE, 2);
-        when.set(Calendar.HOUR_OF_DAY, 11);
-        when.set(Calendar.MINUTE, 0);
-        pickOpen(when);
-        pickOpen(when);
-        Host.settle(800);
-        show("datetime", dt);
-        android.support.v7.widget.RecyclerView rv = dt.findViewById(R.id.stylist_list);
-        System.out.println("rv " + rv.getChildCount());
-        ViewGroup strip = (ViewGroup) ((ViewGroup) rv.getChildAt(0).findViewById(R.id.availability_scroll)).getChildAt(0);
-        System.out.println("strip " + strip.getChildCount() + " " + ((android.widget.TextView) strip.getChildAt(8)).getText());
-        strip.getChildAt(8).performClick();
-        Host.settle(300);
-        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next = Host.nextStarted(1000);
-        System.out.println("next " + next.getExtras());
-        Activity r = Host.launch(next);
-        Host.settle(500);
-        show("review", r);
-    }
-
-    private static void pickOpen(Calendar when) {
-        Dialog d = Host.dialog();
-        View root = d.getWindow().getDecorView();
-        DatePicker dp = find(root, DatePicker.class);
-        if (dp != null) dp.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
-        TimePicker tp = find(root, TimePicker.class);
-        if (tp != null) { ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).requestFocus(); tp.setHour(when.get(Calendar.HOUR_OF_DAY)); tp.setMinute(when.get(Calendar.MINUTE)); }
-        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.settle(300);
-    }
-
-    @Test
-    public void address() {
-        com.dalnonix.utils.CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "mlatitude", "13.0827");
-        com.dalnonix.utils.CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "mlongitude", "80.2707");
-        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.dalnonix.activities.SelectAddressActivity.class)
-                .putExtra("salon location", "Adyar"));
-        Host.settle(1000);
-        show("addr", a);
-        android.widget.AutoCompleteTextView f = a.findViewById(R.id.search_location_editText);
-        f.performClick();
-        f.setText("anna");
-        Host.settle(1500);
-        show("addr typed", a);
-        android.widget.ListView l = a.findViewById(R.id.search_locationList);
-        System.out.println("count " + l.getAdapter().getCount());
-        l.performItemClick(null, 0, 0);
-        Host.settle(500);
-        a.findViewById(R.id.btn_use_this_address).performClick();
-        Host.settle(500);
-        show("addr used", a);
-        System.out.println("result " + shadowOf(a).getResultCode() + " " + shadowOf(a).getResultIntent());
-    }
-
-    @Test
-    public void explore() {
-        Activity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class)
-                .putExtra("customer latlng", new LatLng(13.04, 80.23)).putExtra("selected service ids", "1"));
-        Host.settle(1500);
-        show("list", a);
-        Activity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SalonProfileActivity.class).putExtra("business_id", 1));
-        Host.settle(1500);
-        show("profile", p);
-        p.findViewById(R.id.info).performClick();
-        show("profile info", p);
-        p.findViewById(R.id.layout_services).performClick();
-        ExpandableListView list = p.findViewById(R.id.services_list);
-        list.performItemClick(null, 1, 0);
-        list.performItemClick(null, 3, 0);
-        Calendar when = Calendar.getInstance();
-        when.add(Calendar.DATE, 2);
-        when.set(Calendar.HOUR_OF_DAY, 11);
-        when.set(Calendar.MINUTE, 0);
-        pick(p, R.id.btn_date, when);
-        show("date", p);
-        pick(p, R.id.btn_time, when);
-        show("time", p);
-        Calendar cc = org.robolectric.util.ReflectionHelpers.getField(p, "calendar"); System.out.println("cal " + cc.getTime() + " " + cc.getTimeZone().getID() + " def " + java.util.TimeZone.getDefault().getID() + " fmt " + ((java.text.SimpleDateFormat) org.robolectric.util.ReflectionHelpers.getField(p, "timeFormat")).getTimeZone().getID());
-        p.findViewById(R.id.btn_book).performClick();
-        Host.settle(800); show("book", p);
-        Intent next = Host.nextStarted(3000);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("next " + next + " " + (next == null ? "" : next.getExtras()));
-        Activity r = Host.launch(next);
-        Host.settle(500);
-        show("review", r);
-        r.findViewById(R.id.confirm_btn).performClick();
-        Host.settle(1000);
-        show("review after", r);
-        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        next = Host.nextStarted(3000);
-        Activity c = Host.launch(next);
-        Host.settle(500);
-        show("confirm", c);
+    /** A haircut with Farah Khan at the salon that never closes (seed salon 4), booked on the server. */
+    private static int bookAtAllHoursSalon(Calendar start) {
+        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(start.getTime());
+        JsonObject booked = post("/add_appointments", "stylist_id=41&business_service_id=4001&appointment_start_time=" + at.replace(' ', '+'));
+        assertEquals(booked.toString(), 200, booked.get("status").getAsInt());
+        return appointmentWith("Farah Khan");
     }
 }

@@ -442,11 +442,14 @@ public class BookingWizardPaymentFragment extends Fragment {
         OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-                // Position -1 is the header: DialogPlus counts positions from the first coupon
-                if (position < 0) {
+                position++; // dialogplus 1.11 leaves its header out of the position; count it back in
+                // Position 0 is the header
+                if (position == 0) {
                     dialog.dismiss();
                 } else {
-                    getApplyPromoCode(mPackageString, promos.get(position).getName());
+                    // The list shifts down by one because of the header, so the promo at position
+                    // n is promos[n - 1].
+                    getApplyPromoCode(mPackageString, promos.get(position - 1).getName());
                     dialog.dismiss();
                 }
             }
