@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -209,49 +208,16 @@ public class HomeTest {
         assertEquals("Sorry! No deals in your area :(", text(home, R.id.no_services_msg));
     }
 
-    /** J23: the categories menu from the action bar: call, share, email, rate, close, a screen. */
-    @Test
-    public void categoriesMenu() {
-        FragmentActivity home = (FragmentActivity) start();
-        openMenu(home);
-        assertTrue(Host.text(home.findViewById(R.id.base_categories_container)).contains("My Profile\nBook Appointment\nMy Appointments\n"));
-
-        home.findViewById(R.id.call_us_btn).performClick();
-        Intent dial = Host.nextStarted(0);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:5550100100", dial.getDataString());
-        home.findViewById(R.id.share_btn).performClick();
-        Intent share = Host.nextStarted(0).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.dalnonix"));
-        home.findViewById(R.id.rate_vyomo_btn).performClick();
-        assertEquals("market://details?id=com.dalnonix", Host.nextStarted(0).getDataString());
-        home.findViewById(R.id.email_support_btn).performClick();
-        AlertDialog support = (AlertDialog) Host.dialog();
-        assertTrue(Host.text(support.getWindow().getDecorView()).startsWith("Help & Support"));
-        support.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent mail = Host.nextStarted(0).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(mail.getDataString().startsWith("mailto:?to="));
-
-        // The cross closes the menu (once the opening has played); the menu opens again.
-        Host.settle(600);
-        home.findViewById(R.id.hamburger_img).performClick();
-        Host.settle(700);
-        assertNull(home.getSupportFragmentManager().findFragmentByTag("vyomo_categories_fragment"));
-        openMenu(home);
-        home.findViewById(R.id.my_appointment_btn).performClick();
-        Host.settle(700);
-        assertEquals(MyAppointmentsActivity.class.getName(), Host.nextStarted(0).getComponent().getClassName());
-        assertTrue(home.isFinishing());
-    }
-
-    /** J23: the drawer from the home button: its rows, the current one closes it, another opens. */
+    /**
+     * J23: the drawer from the home button: its rows, the current one closes it, another opens;
+     * the home screen hides the menu icon, the next screen shows it.
+     */
     @Test
     public void navigationDrawer() {
         Activity home = start();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.base_drawer_layout);
-        shadowOf(home).clickMenuItem(android.R.id.home);
-        Host.settle(300);
+        assertNull(home.findViewById(R.id.booking_icon));
+        tapUp(home);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         ListView rows = (ListView) home.findViewById(R.id.navigation_list);
         assertEquals("User Profile\nBook Appointment\nMy Appointments\nNotifications\n", Host.text(rows));
@@ -263,13 +229,48 @@ public class HomeTest {
         home.findViewById(R.id.layout_rate_vyomo).performClick();
         assertEquals("market://details?id=com.dalnonix", Host.nextStarted(0).getDataString());
         rows.getChildAt(3).performClick();
-        Intent n = Host.nextStarted(0);
-        assertEquals(NotificationActivity.class.getName(), n.getComponent().getClassName());
+        Intent next = Host.nextStarted(0);
+        assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
-        System.out.println("HOMEVIS " + home.findViewById(R.id.booking_icon));
-        Activity notes = Host.launch(n);
+        Activity notifications = Host.launch(next);
         Host.settle(300);
-        System.out.println("NOTEVIS " + notes.findViewById(R.id.booking_icon));
+        assertNotNull(notifications.findViewById(R.id.booking_icon));
+    }
+
+    /** J23: the categories menu from the action bar: call, share, rate, email, close, a screen. */
+    @Test
+    public void categoriesMenu() {
+        FragmentActivity screen = openMenu(start());
+        assertTrue(Host.text(screen.findViewById(R.id.base_categories_container)).contains("My Profile\nBook Appointment\nMy Appointments\n"));
+
+        screen.findViewById(R.id.call_us_btn).performClick();
+        Intent dial = Host.nextStarted(0);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100100", dial.getDataString());
+        screen.findViewById(R.id.share_btn).performClick();
+        Intent share = Host.nextStarted(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.dalnonix"));
+        screen.findViewById(R.id.rate_vyomo_btn).performClick();
+        assertEquals("market://details?id=com.dalnonix", Host.nextStarted(0).getDataString());
+        screen.findViewById(R.id.email_support_btn).performClick();
+        AlertDialog support = (AlertDialog) Host.dialog();
+        assertTrue(Host.text(support.getWindow().getDecorView()).startsWith("Help & Support"));
+        support.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent mail = Host.nextStarted(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getDataString().startsWith("mailto:?to="));
+
+        // The cross closes the menu (once the opening has played); the icon opens it again.
+        Host.settle(600);
+        screen.findViewById(R.id.hamburger_img).performClick();
+        Host.settle(700);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("vyomo_categories_fragment"));
+        screen.findViewById(R.id.booking_icon).performClick();
+        Host.settle(300);
+        screen.findViewById(R.id.my_appointment_btn).performClick();
+        Host.settle(700);
+        assertEquals(MyAppointmentsActivity.class.getName(), Host.nextStarted(0).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     /** J23: logout asks first, then clears the kept keys and starts over at the splash screen. */
@@ -279,9 +280,9 @@ public class HomeTest {
         home.findViewById(R.id.location_view).performClick();
         pickCity(home, "Chennai");
         CommonUtils.saveSharedPreferencesString(home, "address_id", "7");
-        openMenu((FragmentActivity) home);
+        FragmentActivity screen = openMenu(home);
 
-        home.findViewById(R.id.logout_btn).performClick();
+        screen.findViewById(R.id.logout_btn).performClick();
         AlertDialog sure = (AlertDialog) Host.dialog();
         assertTrue(Host.text(sure.getWindow().getDecorView()).contains("Are you sure you wish to logout?"));
         sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -290,7 +291,7 @@ public class HomeTest {
         assertFalse(pref("access_token").isEmpty());
         assertNull(Host.nextStarted(0));
 
-        home.findViewById(R.id.logout_btn).performClick();
+        screen.findViewById(R.id.logout_btn).performClick();
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(100);
         for (String key : new String[]{"access_token", "mcity", "SERVICE_PLACES", "limit_locality", "radials", "address_id"}) {
@@ -352,10 +353,27 @@ public class HomeTest {
         throw new AssertionError("no city " + city);
     }
 
-    private static void openMenu(FragmentActivity home) {
-        shadowOf(home).clickMenuItem(R.id.booking_icon);
+    /** Taps the action bar's home button (the drawer's). */
+    private static void tapUp(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
         Host.settle(300);
-        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("vyomo_categories_fragment"));
+    }
+
+    /**
+     * Goes from the home screen, which hides the menu icon, through the drawer to the next screen
+     * that shows it (Notifications), and opens the categories menu there.
+     */
+    private static FragmentActivity openMenu(Activity home) {
+        tapUp(home);
+        ((ListView) home.findViewById(R.id.navigation_list)).getChildAt(3).performClick();
+        FragmentActivity screen = (FragmentActivity) Host.launch(Host.nextStarted(0));
+        Host.settle(300);
+        screen.findViewById(R.id.booking_icon).performClick();
+        Host.settle(300);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("vyomo_categories_fragment"));
+        return screen;
     }
 
     private static ExpandableListView list(Activity home) {

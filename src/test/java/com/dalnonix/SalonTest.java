@@ -186,7 +186,7 @@ public class SalonTest {
         profile.findViewById(R.id.social_media_info).performClick();
         Activity links = Host.launch(Host.nextStarted(500));
         assertTrue(Host.text(links.getWindow().getDecorView())
-                .contains("http://naturals.example/rspuram\nhttps://facebook.example/naturalscbe\nnaturalscbe\n"));
+                .contains("Website\nhttp://naturals.example/rspuram\nFacebook\nhttps://facebook.example/naturalscbe\nTwitter\nnaturalscbe\n"));
 
         profile.findViewById(R.id.reviews_layout).performClick();
         Activity reviews = Host.launch(Host.nextStarted(500));
@@ -230,7 +230,8 @@ public class SalonTest {
     /** J15: details, the salon's location, and a reschedule through date and time, review and confirm. */
     @Test
     public void detailsShowLocationAndReschedule() {
-        Activity details = details(appointmentWith("Arun Kumar"));
+        int appointment = appointmentWith("Arun Kumar");
+        Activity details = details(appointment);
         String upcoming = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(day(4, 15).getTime()) + " | 3:00 PM";
         assertTrue(Host.text(details.getWindow().getDecorView()).contains("Arun Kumar\nNaturals T. Nagar\nDate and time\n" + upcoming + "\nServices\nHaircut\n"));
 
@@ -253,7 +254,7 @@ public class SalonTest {
         press(dialogSaying("Your appointment is rescheduled to"), AlertDialog.BUTTON_NEUTRAL);
         assertNotNull(Host.launch(Host.nextStarted(500)));
 
-        Activity moved = details(appointmentWith("Arun Kumar"));
+        Activity moved = details(appointment);
         String moveTo = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(when.getTime()) + " | 12:00 PM";
         assertTrue(Host.text(moved.getWindow().getDecorView()).contains(moveTo));
     }
@@ -283,14 +284,14 @@ public class SalonTest {
     @Test
     public void cancelAndRescheduleLimits() {
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.MINUTE, 10 + 15 - soon.get(Calendar.MINUTE) % 15);
+        soon.add(Calendar.MINUTE, 20);
         soon.set(Calendar.SECOND, 0);
-        if (soon.get(Calendar.HOUR_OF_DAY) == 23 && soon.get(Calendar.MINUTE) >= 30) {
+        if (soon.get(Calendar.HOUR_OF_DAY) == 23 && soon.get(Calendar.MINUTE) >= 29) {
             soon.add(Calendar.MINUTE, 60 - soon.get(Calendar.MINUTE));
         }
         Calendar later = (Calendar) soon.clone();
         later.add(Calendar.HOUR_OF_DAY, 3);
-        if (later.get(Calendar.HOUR_OF_DAY) == 23 && later.get(Calendar.MINUTE) >= 30) {
+        if (later.get(Calendar.HOUR_OF_DAY) == 23 && later.get(Calendar.MINUTE) >= 29) {
             later.add(Calendar.HOUR_OF_DAY, 1);
         }
         int inMinutes = bookAtAllHoursSalon(soon);

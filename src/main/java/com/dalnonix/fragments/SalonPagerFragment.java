@@ -54,14 +54,16 @@ public class SalonPagerFragment extends Fragment implements SalonListAdapter.Fil
         mRecyclerViewList = (RecyclerView) rootView.findViewById(R.id.salon_pager_list);
         mRecyclerViewList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerViewList.setItemAnimator(new DefaultItemAnimator());
-        setUpList();
+        if (getUserVisibleHint()) {
+            setUpList();
+        }
         return rootView;
     }
 
     /**
      * SalonListAdapter keeps its list, filter callback and intent listener in static fields, so
-     * the last adapter built decides for every page. The list is therefore rebuilt whenever this
-     * page becomes the visible one.
+     * the last adapter built decides for every page. Only the visible page builds one, again
+     * whenever it becomes the visible one.
      */
     private void setUpList() {
         salonListAdapter = new SalonListAdapter(mFilteredSalons, R.layout.salon_row, getActivity(), isCustomSearch);
