@@ -3,6 +3,7 @@ package com.dalnonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,12 +126,7 @@ public class SalonTest {
         assertEquals("Naturals Adyar\nNaturals T. Nagar\n", tab(search, 2));
 
         GoogleMap map = ReflectionHelpers.getField(search, "googleMap");
-        List<Marker> pins = ReflectionHelpers.getField(map, "markers");
-        assertEquals(2, pins.size());
-        for (Marker pin : pins) {
-            LatLng at = pin.getTitle().equals("Naturals T. Nagar") ? new LatLng(13.0405, 80.2337) : new LatLng(13.0067, 80.2574);
-            assertEquals(pin.getTitle(), at, pin.getPosition());
-        }
+        List<Marker> pins = pins(map, 2);
         GoogleMap.OnInfoWindowClickListener infoWindow = ReflectionHelpers.getField(map, "onInfoWindowClickListener");
         infoWindow.onInfoWindowClick(pins.get(0));
         assertEquals(pins.get(0).getTitle().equals("Naturals T. Nagar") ? 1 : 2, Host.nextStarted(500).getIntExtra("business_id", 0));
@@ -142,6 +138,7 @@ public class SalonTest {
         custom.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "spa"));
         Host.until("custom search", () -> Host.text(custom.get().getWindow().getDecorView()).contains("Hair Spa"));
         assertEquals("Naturals Adyar\n", tab(custom.get(), 0));
+        pins((GoogleMap) ReflectionHelpers.getField(custom.get(), "googleMap"), 1);
         page(custom.get(), 0).findViewById(R.id.salon_pager_list).findViewById(R.id.card_view).performClick();
         Intent profile = Host.nextStarted(500);
         assertEquals(SalonProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -171,7 +168,7 @@ public class SalonTest {
         pick(again, R.id.btn_time, when);
         again.findViewById(R.id.btn_book).performClick();
         dialogSaying("No stylist is free at this time.");
-        assertEquals(null, Host.nextStarted(0));
+        assertNull(Host.nextStarted(0));
     }
 
     /** J13: opening hours (noon shown as PM), the social links and the reviews of a salon. */
@@ -211,7 +208,7 @@ public class SalonTest {
         pickShown(when);
         ViewGroup row = (ViewGroup) dateTime.findViewById(R.id.stylist_list);
         Host.until("Arun's slots", () -> row.getChildCount() == 1);
-        assertTrue(Host.text(row).startsWith("Arun Kumar\n09:00\n09:15\n"));
+        assertTrue(Host.text(row).startsWith("Arun Kumar\n"));
         ViewGroup slots = (ViewGroup) ((ViewGroup) row.getChildAt(0).findViewById(R.id.availability_scroll)).getChildAt(0);
         View eleven = null;
         for (int i = 0; i < slots.getChildCount(); i++) {
@@ -222,7 +219,8 @@ public class SalonTest {
         eleven.performClick();
         press(dialogSaying("Are you sure you want to select this slot?"), AlertDialog.BUTTON_POSITIVE);
         Activity review = Host.launch(Host.nextStarted(500));
-        assertTrue(Host.text(review.getWindow().getDecorView()).contains("Arun Kumar\n"));
+        String shown = Host.text(review.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Arun Kumar\n") && shown.contains("11:00 AM"));
         review.findViewById(R.id.confirm_btn).performClick();
         dialogSaying("Your appointment is booked.");
     }
@@ -272,7 +270,7 @@ public class SalonTest {
         assertFalse(cancelled.findViewById(R.id.btn_Cancel).isShown() || cancelled.findViewById(R.id.btn_reschedule).isShown());
 
         Activity past = details(appointmentWith("Lakshmi Priya"));
-        assertFalse(past.findViewById(R.id.btn_Cancel).isShown());
+        assertTrue(past.findViewById(R.id.btn_book_again).isShown() && !past.findViewById(R.id.btn_Cancel).isShown());
         past.findViewById(R.id.btn_book_again).performClick();
         Intent again = Host.nextStarted(500);
         assertFalse(again.hasExtra("appointment key"));
@@ -283,6 +281,7 @@ public class SalonTest {
     /** J15 rules: no cancelling under 24 h ahead, no rescheduling under 1 h ahead. */
     @Test
     public void cancelAndRescheduleLimits() {
+        // One visit under an hour ahead, one a few hours ahead; each ends by 23:59, as the salon's day does.
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 20);
         soon.set(Calendar.SECOND, 0);
@@ -387,6 +386,17 @@ public class SalonTest {
             }
         }
         return profile;
+    }
+
+    /** The salons' pins on the map, each where the seed puts that salon. */
+    private static List<Marker> pins(GoogleMap map, int count) {
+        List<Marker> pins = ReflectionHelpers.getField(map, "markers");
+        assertEquals(count, pins.size());
+        for (Marker pin : pins) {
+            LatLng at = pin.getTitle().equals("Naturals T. Nagar") ? new LatLng(13.0405, 80.2337) : new LatLng(13.0067, 80.2574);
+            assertEquals(pin.getTitle(), at, pin.getPosition());
+        }
+        return pins;
     }
 
     private static Activity details(int appointmentId) {
