@@ -65,22 +65,7 @@ public class BookingWizardActivity extends BaseActivity implements BookingWizard
 
     private void getAllAddresses() {
         if (!CommonUtils.internetCheck(this)) {
-            CommonUtils.alertDialogWithButtons(this, "Connection Failed", "Please Check Your Internet Connection", "Try Again", "Exit", "", new CommonUtils.AlertCallBackWithNeutralInterface() {
-                @Override
-                public void positiveClick() {
-                    getAllAddresses();
-                }
-
-                @Override
-                public void negativeClick() {
-                    closeBookingWizard();
-                }
-
-                @Override
-                public void neutralClick() {
-
-                }
-            });
+            offerTryAgain("Please Check Your Internet Connection");
             return;
         }
         CommonUtils.loadingBox(this);
@@ -114,22 +99,29 @@ public class BookingWizardActivity extends BaseActivity implements BookingWizard
             @Override
             public void failure(RetrofitError error) {
                 CommonUtils.loadingBoxStop(BookingWizardActivity.this);
-                CommonUtils.alertDialogWithButtons(BookingWizardActivity.this, "Connection Failed", "Please Try Again Later.", "Try Again", "Exit", "", new CommonUtils.AlertCallBackWithNeutralInterface() {
-                    @Override
-                    public void positiveClick() {
-                        getAllAddresses();
-                    }
+                offerTryAgain("Please Try Again Later.");
+            }
+        });
+    }
 
-                    @Override
-                    public void negativeClick() {
-                        closeBookingWizard();
-                    }
+    /**
+     * Try Again loads the addresses again; Exit leaves the wizard.
+     */
+    private void offerTryAgain(String message) {
+        CommonUtils.alertDialogWithButtons(this, "Connection Failed", message, "Try Again", "Exit", "", new CommonUtils.AlertCallBackWithNeutralInterface() {
+            @Override
+            public void positiveClick() {
+                getAllAddresses();
+            }
 
-                    @Override
-                    public void neutralClick() {
+            @Override
+            public void negativeClick() {
+                closeBookingWizard();
+            }
 
-                    }
-                });
+            @Override
+            public void neutralClick() {
+
             }
         });
     }
