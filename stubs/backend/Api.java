@@ -29,6 +29,10 @@ final class Api {
     static final Backend.Env REASONS = new Backend.Env("status", "error_message", 601, true);
     /** RatingReviewOutput: {"status", "message"}. */
     static final Backend.Env RATING = new Backend.Env("status", "message", 601, true);
+    /** Login (the start's token login): {"status", "message", "data"}; 204 = unknown token. */
+    static final Backend.Env LOGIN = new Backend.Env("status", "message", 204, false);
+    /** GetArticlesOutput: {"status", "message", "data"}; 701 = no articles. */
+    static final Backend.Env ARTICLES = new Backend.Env("status", "message", 601, true);
 
     private final Store st;
 
@@ -46,6 +50,8 @@ final class Api {
         on(r, "/android/validate_otp", OPEN, this::validateOtp);
         on(r, "/android/resend_verification_code", OPEN, this::resendOtp);
         on(r, "/android/signin", OPEN, this::signIn);
+        on(r, "/customer_access_token_login", LOGIN, this::tokenLogin);
+        on(r, "/get_articles", ARTICLES, this::articles);
         on(r, "/android/forgot_password", OPEN, this::forgotPassword);
         on(r, "/android/reset_password", OPEN, this::resetPassword);
         on(r, "/android/get_all_services", OPEN, this::services);
@@ -92,6 +98,7 @@ final class Api {
             c = new Store.Customer();
             c.id = st.newId();
             c.phone = phone;
+            c.referralCode = Store.referralCode(name, c.id);
             st.customers.put(c.id, c);
         }
         c.name = name;
@@ -136,6 +143,44 @@ final class Api {
             return signedIn(st.newSession(c, false), false);
         }
         return signedIn(st.newSession(c, true), true);
+    }
+
+    /** The start with a kept token: the profile, the service cities and the referral; 108 while the phone is unproven. */
+    private Object tokenLogin(Backend.Req req) {
+        Store.Customer c = st.customerFor(req.s("access_token"), false);
+        if (c == null) throw new Pricing.Refused(204, "Access token is expired. please sign up again.");
+        if (st.customerFor(req.s("access_token"), true) == null) throw new Pricing.Refused(108, "Please verify your phone number.");
+        JsonArray places = new JsonArray();
+        for (JsonElement e : st.list("cities")) {
+            JsonObject city = e.getAsJsonObject();
+            places.add(obj("city", city.get("name"), "state", city.get("state"), "latitude", city.get("latitude"), "longitude", city.get("longitude")));
+        }
+        // A salon visit of today that has begun and is not paid yet is paid from the app.
+        Store.Appointment unpaid = null;
+        for (Store.Appointment a : st.appointments.values()) {
+            if (a.customerId == c.id && a.salon && !a.cancelled && a.paid < a.total && !a.start.isAfter(LocalDateTime.now())
+                    && a.start.toLocalDate().equals(LocalDate.now())) unpaid = a;
+        }
+        JsonObject referral = st.seed.getAsJsonObject("referral");
+        String[] name = c.name.split(" ", 2);
+        return LOGIN.ok("", "data", List.of(obj("places_in_service", places, "customer_id", c.id, "customer_first_name", name[0],
+                "customer_last_name", name.length > 1 ? name[1] : "", "customer_full_name", c.name, "customer_phone_no_prefix", "+91",
+                "customer_phone_no", c.phone, "customer_gender", c.gender, "customer_email", c.email, "customer_image_path", c.profileImage,
+                "customer_birth_date", c.birthday, "customer_anniversary_date", c.anniversary, "customer_verification_status", c.verified ? 1 : 0,
+                "referral_code", c.referralCode, "referral_amount", referral.get("amount"), "referral_message", referral.get("message"),
+                "is_payment_pending", unpaid == null ? 0 : 1, "appointment_id", unpaid == null ? 0 : unpaid.id)));
+    }
+
+    /** The seeded articles, each with its picture under /images/ and its page under /articles/. */
+    private Object articles(Backend.Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.list("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            out.add(obj("article_id", a.get("article_id"), "heading", a.get("heading"), "summary", a.get("summary"),
+                    "s3_path", Store.image(a.get("image").getAsString()), "url", "http://engine.app.example:" + Backend.PORT + "/articles/" + a.get("article_id")));
+        }
+        if (out.size() == 0) throw new Pricing.Refused(701, "No articles found.");
+        return ARTICLES.ok("", "data", out);
     }
 
     private Object forgotPassword(Backend.Req req) {
@@ -316,7 +361,8 @@ final class Api {
             for (Store.Line l : a.lines) services.add(obj("service_id", l.id, "service_name", l.name, "service_cost", (int) l.cost, "count", l.count));
             out.add(obj("appointment_id", a.id, "appointment_date", a.start.format(Store.MINUTE), "appointment_status", a.status(),
                     "promo_code", a.promoCode.isEmpty() ? null : a.promoCode, "total_amount", (int) a.total, "tax_amount", String.valueOf((int) a.tax),
-                    "has_rated", a.rated ? 1 : 0, "assignee_name", stylistName(a.stylistId), "services", services));
+                    "has_rated", a.rated ? 1 : 0, "assignee_name", stylistName(a.stylistId), "services", services,
+                    "amount_paid", (int) a.paid, "to_show", a.cancelled ? 0 : 1));
         }
         return HOME.ok("", "message", obj("appointments", out));
     }

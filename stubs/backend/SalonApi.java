@@ -196,7 +196,10 @@ final class SalonApi {
             JsonElement h = s.getAsJsonArray("hours").get(d.getValue() - 1);
             if (!h.isJsonNull()) {
                 LocalTime open = LocalTime.parse(h.getAsString().split("-")[0]), close = LocalTime.parse(h.getAsString().split("-")[1]);
-                for (LocalTime t = open; t.isBefore(close); t = t.plusMinutes(15)) slots.add(t + "-" + t.plusMinutes(15));
+                // Seconds of the day, not LocalTime, which wraps at midnight (a salon open till 23:59).
+                for (int t = open.toSecondOfDay(); t < close.toSecondOfDay(); t += 900) {
+                    slots.add(LocalTime.ofSecondOfDay(t) + "-" + LocalTime.ofSecondOfDay(Math.min(t + 900, close.toSecondOfDay())));
+                }
             }
             days.add(obj("day_id", d.getValue(), "week_day", d.getDisplayName(TextStyle.FULL, Locale.ENGLISH), "slots", slots));
         }

@@ -130,6 +130,17 @@ public class AtHomeAppointmentsTest {
     }
 
     @Test
+    public void payIsOfferedOnlyOnADueBookingThatIsNotCancelled() {
+        Activity due = open(appointments(), 0);
+        assertTrue(Host.text(due.getWindow().getDecorView()).contains("Amount due\n\u20B9470\n"));
+        assertTrue(due.findViewById(R.id.btn_pay).isShown());
+        pick(cancelReasons(due), "Booked by mistake");
+        due.findViewById(R.id.submit_button).performClick();
+        alert("Appointment cancelled successfully!");
+        assertFalse(open(appointments(), 0).findViewById(R.id.btn_pay).isShown());
+    }
+
+    @Test
     public void ratingAFinishedServiceSendsStarsAndReview() {
         Activity details = open(appointments(), 1);
         int id = details.getIntent().getIntExtra("appointmentId", 0);

@@ -226,7 +226,9 @@ public class BookingWizardTest {
         Host.signIn();
         Host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         Activity home = Host.launch(Host.nextStarted(5000));
-        Host.settle(300);
+        Host.until("the articles", () -> home.findViewById(R.id.article_pager).getVisibility() == View.VISIBLE);
+        // The two tutorials of a first run: the home screen's and the articles'.
+        Host.nextStarted(0);
         Host.nextStarted(0);
         home.findViewById(R.id.location_view).performClick();
         Host.settle(300);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,8 +14,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -139,6 +142,24 @@ public class HomeTest {
         assertEquals("COMBOS", cart.get(1).groupName);
         assertEquals(1200.0, cart.get(1).packageCost, 0);
         assertTrue(home.isFinishing());
+    }
+
+    /** The article feed behind the panel: headers and summaries, one read in the web view until back, a pushed one. */
+    @Test
+    public void articlesShowOpenAndFollowAPush() {
+        Activity home = start();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.article_pager);
+        View first = page(pager, "Five steps to healthy hair\nWash less, condition more, and trim every eight weeks.\n");
+        WebView web = (WebView) home.findViewById(R.id.web_view);
+        first.findViewById(R.id.share_article).performClick();
+        assertTrue(visible(home, R.id.web_view));
+        assertEquals("http://engine.app.example:3001/articles/1", shadowOf(web).getLastLoadedUrl());
+        home.onBackPressed();
+        Host.settle(200);
+        assertFalse(visible(home, R.id.web_view));
+
+        Activity pushed = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SearchOrBookActivity.class).putExtra("article_flag", 3));
+        Host.until("the pushed article", () -> ((ViewPager) pushed.findViewById(R.id.article_pager)).getCurrentItem() == 2);
     }
 
     /**
@@ -316,7 +337,7 @@ public class HomeTest {
         pickCity(home, "Chennai");
         Activity salons = Host.launch(new Intent(home, SelectSalonActivity.class).putExtra("selected service ids", "1"));
         Host.settle(500);
-        assertTrue(Host.text(salons.getWindow().getDecorView()).contains("Naturals T. Nagar\n"));
+        assertTrue(Host.text(salons.getWindow().getDecorView()).contains("T. Nagar Salon\n"));
         Activity place = Host.launch(new Intent(home, SelectAddressActivity.class).putExtra("salon location", "Current Location"));
         Host.settle(300);
         assertTrue(Host.text(place.getWindow().getDecorView()).contains("Use This Address"));
@@ -331,7 +352,9 @@ public class HomeTest {
         Intent home = Host.nextStarted(5000);
         assertEquals(SearchOrBookActivity.class.getName(), home.getComponent().getClassName());
         Activity screen = Host.launch(home);
-        Host.settle(300);
+        Host.until("the articles", () -> visible(screen, R.id.article_pager));
+        // The articles' own tutorial, shown once too, is the last one started.
+        assertEquals(2, Host.nextStarted(0).getIntExtra("flag", 0));
         firstRun = Host.nextStarted(0);
         return screen;
     }
@@ -398,6 +421,16 @@ public class HomeTest {
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));
         Host.settle(200);
+    }
+
+    /** The pager's page that shows the text. */
+    private static View page(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Host.text(pager.getChildAt(i)).contains(text)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shows " + text + " in " + Host.text(pager));
     }
 
     private static boolean visible(Activity home, int id) {

@@ -38,7 +38,7 @@ public final class Host {
 
     /** The seeded customer of the backend stand-in (stubs/backend/seed.json). */
     public static final String PHONE = "9876543210";
-    public static final String PASSWORD = "naturals1";
+    public static final String PASSWORD = "secret1";
 
     /**
      * Signs the seeded customer in as SignUpActivity's sign-in does (POST /android/signin) and

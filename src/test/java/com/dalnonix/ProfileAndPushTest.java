@@ -29,6 +29,7 @@ import com.dalnonix.activities.AppointmentDetailsActivity;
 import com.dalnonix.activities.GiftCardActivity;
 import com.dalnonix.activities.NotificationActivity;
 import com.dalnonix.activities.ProfileActivity;
+import com.dalnonix.activities.RatingActivity;
 import com.dalnonix.activities.ReferralActivity;
 import com.dalnonix.activities.SearchOrBookActivity;
 import com.dalnonix.activities.SignUpActivity;
@@ -143,7 +144,7 @@ public class ProfileAndPushTest {
         Intent details = Host.nextStarted(5000);
         assertEquals(AppointmentDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity appointment = Host.launch(details);
-        Host.until("the appointment", () -> Host.text(appointment.getWindow().getDecorView()).contains("Arun Kumar\nNaturals T. Nagar\n"));
+        Host.until("the appointment", () -> Host.text(appointment.getWindow().getDecorView()).contains("Arun Kumar\nT. Nagar Salon\n"));
 
         Activity again = Host.launch(new Intent(app, NotificationActivity.class));
         Host.until("the list", () -> rows(again).getChildCount() == 1);
@@ -241,7 +242,12 @@ public class ProfileAndPushTest {
         assertEquals(1003, tap.getIntExtra("appointment key", 0));
         assertEquals("How was your Fruit Facial?", tap.getStringExtra("push notification"));
         Host.launch(tap);
-        assertEquals(SearchOrBookActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+        Intent rating = Host.nextStarted(5000);
+        assertEquals(RatingActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals("1003", rating.getStringExtra("appointment_id"));
+        assertEquals("Revathi M", rating.getStringExtra("stylist_name"));
+        assertEquals("1230", rating.getStringExtra("package_price"));
+        assertEquals("50", rating.getStringExtra("tip"));
     }
 
     @Test

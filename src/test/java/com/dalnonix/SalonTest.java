@@ -106,7 +106,7 @@ public class SalonTest {
         }
     }
 
-    private static final Salon T_NAGAR = new Salon("Naturals T. Nagar", "42 Usman Road, T. Nagar", 80.2337, 13.0405, "\u20b9", 1);
+    private static final Salon T_NAGAR = new Salon("T. Nagar Salon", "42 Usman Road, T. Nagar", 80.2337, 13.0405, "\u20b9", 1);
 
     @Before
     public void setUp() {
@@ -120,16 +120,16 @@ public class SalonTest {
     public void salonSearchSortsPinsAndOpensProfiles() {
         Activity search = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class)
                 .putExtra("customer latlng", new LatLng(13.04, 80.23)).putExtra("selected service ids", "1"));
-        Host.until("salon list", () -> Host.text(search.getWindow().getDecorView()).contains("Naturals Adyar"));
-        assertEquals("Naturals Adyar\nNaturals T. Nagar\n", tab(search, 0));
-        assertEquals("Naturals T. Nagar\nNaturals Adyar\n", tab(search, 1));
-        assertEquals("Naturals Adyar\nNaturals T. Nagar\n", tab(search, 2));
+        Host.until("salon list", () -> Host.text(search.getWindow().getDecorView()).contains("Adyar Salon"));
+        assertEquals("Adyar Salon\nT. Nagar Salon\n", tab(search, 0));
+        assertEquals("T. Nagar Salon\nAdyar Salon\n", tab(search, 1));
+        assertEquals("Adyar Salon\nT. Nagar Salon\n", tab(search, 2));
 
         GoogleMap map = ReflectionHelpers.getField(search, "googleMap");
         List<Marker> pins = pins(map, 2);
         GoogleMap.OnInfoWindowClickListener infoWindow = ReflectionHelpers.getField(map, "onInfoWindowClickListener");
         infoWindow.onInfoWindowClick(pins.get(0));
-        assertEquals(pins.get(0).getTitle().equals("Naturals T. Nagar") ? 1 : 2, Host.nextStarted(500).getIntExtra("business_id", 0));
+        assertEquals(pins.get(0).getTitle().equals("T. Nagar Salon") ? 1 : 2, Host.nextStarted(500).getIntExtra("business_id", 0));
 
         // A custom service search: the search widget hands its query back to the screen.
         ActivityController<SelectSalonActivity> custom = Robolectric.buildActivity(SelectSalonActivity.class,
@@ -137,7 +137,7 @@ public class SalonTest {
                         .putExtra("custom services", "").putExtra("service_name", "spa")).setup();
         custom.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "spa"));
         Host.until("custom search", () -> Host.text(custom.get().getWindow().getDecorView()).contains("Hair Spa"));
-        assertEquals("Naturals Adyar\n", tab(custom.get(), 0));
+        assertEquals("Adyar Salon\n", tab(custom.get(), 0));
         pins((GoogleMap) ReflectionHelpers.getField(custom.get(), "googleMap"), 1);
         page(custom.get(), 0).findViewById(R.id.salon_pager_list).findViewById(R.id.card_view).performClick();
         Intent profile = Host.nextStarted(500);
@@ -171,6 +171,21 @@ public class SalonTest {
         assertNull(Host.nextStarted(0));
     }
 
+    /** J13: a salon open round the clock shows its hours and books like any other. */
+    @Test
+    public void roundTheClockSalonOpensAndBooks() {
+        Activity profile = profile(4, "Haircut");
+        profile.findViewById(R.id.info).performClick();
+        assertTrue(Host.text(profile.findViewById(R.id.working_hours_layout)).startsWith("Monday\n0:00 AM - 11:59 PM\n"));
+        Calendar when = day(1, 23);
+        pick(profile, R.id.btn_date, when);
+        pick(profile, R.id.btn_time, when);
+        profile.findViewById(R.id.btn_book).performClick();
+        Host.launch(Host.nextStarted(3000)).findViewById(R.id.confirm_btn).performClick();
+        press(dialogSaying("Your appointment is booked."), AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(Host.nextStarted(500).getComponent().getClassName().endsWith(".AppointmentConfirmationActivity"));
+    }
+
     /** J13: opening hours (noon shown as PM), the social links and the reviews of a salon. */
     @Test
     public void profileShowsHoursLinksAndReviews() {
@@ -183,7 +198,7 @@ public class SalonTest {
         profile.findViewById(R.id.social_media_info).performClick();
         Activity links = Host.launch(Host.nextStarted(500));
         assertTrue(Host.text(links.getWindow().getDecorView())
-                .contains("Website\nhttp://naturals.example/rspuram\nFacebook\nhttps://facebook.example/naturalscbe\nTwitter\nnaturalscbe\n"));
+                .contains("Website\nhttp://salon.example/rspuram\nFacebook\nhttps://facebook.example/saloncbe\nTwitter\nsaloncbe\n"));
 
         profile.findViewById(R.id.reviews_layout).performClick();
         Activity reviews = Host.launch(Host.nextStarted(500));
@@ -198,7 +213,7 @@ public class SalonTest {
         assertTrue(Host.text(stylists.getWindow().getDecorView()).contains("Arun Kumar\nLakshmi Priya\n"));
         ((ListView) stylists.findViewById(R.id.stylist_list)).performItemClick(null, 0, 0);
         Activity stylist = Host.launch(Host.nextStarted(500));
-        Host.until("stylist profile", () -> Host.text(stylist.getWindow().getDecorView()).contains("Stylist at Naturals T. Nagar"));
+        Host.until("stylist profile", () -> Host.text(stylist.getWindow().getDecorView()).contains("Stylist at T. Nagar Salon"));
         ((ExpandableListView) stylist.findViewById(R.id.services_list)).performItemClick(null, 1, 0);
         stylist.findViewById(R.id.btn_book).performClick();
 
@@ -231,7 +246,7 @@ public class SalonTest {
         int appointment = appointmentWith("Arun Kumar");
         Activity details = details(appointment);
         String upcoming = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(day(4, 15).getTime()) + " | 3:00 PM";
-        assertTrue(Host.text(details.getWindow().getDecorView()).contains("Arun Kumar\nNaturals T. Nagar\nDate and time\n" + upcoming + "\nServices\nHaircut\n"));
+        assertTrue(Host.text(details.getWindow().getDecorView()).contains("Arun Kumar\nT. Nagar Salon\nDate and time\n" + upcoming + "\nServices\nHaircut\n"));
 
         details.findViewById(R.id.btn_view_location).performClick();
         Intent location = Host.nextStarted(500);
@@ -317,7 +332,7 @@ public class SalonTest {
         services.add(new Service(1001, "Haircut", 30, 300, 0, 0, ""));
         services.add(new Service(1003, "Gold Facial", 60, 900, 150, 0, ""));
         Stylist lakshmi = new Stylist(11, "Lakshmi Priya", "http://engine.app.example:3001/images/stylist-11.png", "+919000000011",
-                "lakshmi@naturals.example", 5, 1);
+                "lakshmi@salon.example", 5, 1);
         Activity review = Host.launch(new Intent(RuntimeEnvironment.getApplication(), AppointmentReviewActivity.class)
                 .putExtra("Payment", true).putExtra("appointment key", visit).putExtra("Salon", T_NAGAR).putExtra("stylist", lakshmi)
                 .putExtra("selected services", services).putExtra("Date and Time", "Dec 4, 2026/10:30 AM"));
@@ -393,7 +408,7 @@ public class SalonTest {
         List<Marker> pins = ReflectionHelpers.getField(map, "markers");
         assertEquals(count, pins.size());
         for (Marker pin : pins) {
-            LatLng at = pin.getTitle().equals("Naturals T. Nagar") ? new LatLng(13.0405, 80.2337) : new LatLng(13.0067, 80.2574);
+            LatLng at = pin.getTitle().equals("T. Nagar Salon") ? new LatLng(13.0405, 80.2337) : new LatLng(13.0067, 80.2574);
             assertEquals(pin.getTitle(), at, pin.getPosition());
         }
         return pins;

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalnonix.activities.AppointmentDetailsActivity;
 import com.dalnonix.activities.SearchOrBookActivity;
 import com.dalnonix.activities.SignUpActivity;
 import com.dalnonix.activities.SplashActivity;
@@ -82,6 +83,31 @@ public class SignUpAndSignInTest {
         Host.signIn();
         splash();
         assertEquals(SearchOrBookActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** A kept token logs in at start: the profile and referral are kept, a tapped push opens its screen, an unknown token is refused. */
+    @Test
+    public void keptTokenLogsInAndRoutesAPush() {
+        Host.signIn();
+        splash();
+        assertEquals(SearchOrBookActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("Priya Raman", pref("Full name"));
+        assertEquals(Host.PHONE, pref("customer_phone_no"));
+        assertTrue(pref("referral_code"), pref("referral_code").startsWith("PRIYA"));
+
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("flag", 9)
+                .putExtra("push notification", "Your appointment is confirmed").putExtra("appointment key", 1004));
+        Intent details = next();
+        assertEquals(AppointmentDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1004, details.getIntExtra("appointment key", 0));
+
+        CommonUtils.saveSharedPreferencesString(RuntimeEnvironment.getApplication(), "access_token", "unknown");
+        splash();
+        AlertDialog refused = awaitAlert("the refused token");
+        assertEquals("Access token is expired. please sign up again.", message(refused));
+        refused.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("", pref("access_token"));
     }
 
     @Test

@@ -324,6 +324,8 @@ public class MyAppointmentsActivity extends BaseActivityNew {
                                 }
 
                                 MyAppointmentsOutput.Datum datum = (new MyAppointmentsOutput()).new Datum(app.getAppointmentId(), app.getAppointmentDate(), app.getPromoCode(), app.getTotalAmount(), Integer.valueOf(app.getTaxAmount()), app.getHasRated(), app.getAssigneeName(), status, list, cancel);
+                                datum.setAmountPaid(app.getAmountPaid());
+                                datum.setToShow(app.getToShow());
                                 realTime.add(datum);
                             }
                             mEventList = realTimeAppointent;

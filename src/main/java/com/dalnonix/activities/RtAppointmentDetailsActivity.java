@@ -115,6 +115,11 @@ public class RtAppointmentDetailsActivity extends BaseActivity {
         totalAmount.setText("\u20B9" + bundle.getString("total"));
         taxAmount.setText("\u20B9" + bundle.getString("tax"));
         identifier.setText("Booking ID: " + bundle.getString("identifier"));
+        // The row shows what is still due, or what was paid once nothing is.
+        int paid = Integer.parseInt(bundle.getString("amount_paid"));
+        int amountDueCalc = Integer.parseInt(bundle.getString("total")) - paid;
+        amountDueLabel.setText(amountDueCalc > 0 ? "Amount due" : "Amount paid");
+        amountDue.setText("\u20B9" + (amountDueCalc > 0 ? amountDueCalc : paid));
         CustomArrayAdapter adapter = new CustomArrayAdapter(this, packages);
 
         String promo = bundle.getString("promoCode");
@@ -160,6 +165,10 @@ public class RtAppointmentDetailsActivity extends BaseActivity {
             editAppointmentHint.setVisibility(View.VISIBLE);
         } else if (bundle.getInt("cancellationStatus") == 1) {
             txtCancel.setVisibility(View.VISIBLE);
+        }
+        // Pay shows only for a positive balance that the server offers to take (to_show 1).
+        if (amountDueCalc > 0 && displayPrice == 1) {
+            btnPay.setVisibility(View.VISIBLE);
         }
 
         editAppointmentHint.setOnClickListener(new View.OnClickListener() {

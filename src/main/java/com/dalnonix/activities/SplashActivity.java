@@ -299,14 +299,14 @@ public class SplashActivity extends BaseActivity implements OtpFragment.OnFragme
     }
 
     /**
-     * Routing order: a saved access token goes straight to the main screen, otherwise a saved
+     * Routing order: a saved access token logs in with it (loginAccessTokenCall), otherwise a saved
      * device token goes to sign-up, otherwise a new push registration is tried. Each value counts
      * as absent when it is an empty string.
      */
     private void checkTokens() {
         if (CommonUtils.internetCheck(SplashActivity.this)) {
             if (!CommonUtils.getSharedPreferencesString(SplashActivity.this, "access_token").equals("")) {
-                proceedFunction(SearchOrBookActivity.class);
+                loginAccessTokenCall();
             } else if (!CommonUtils.getSharedPreferencesString(context, "device_token").equals("")) {
                 proceedFunction(SignUpActivity.class);
             } else {
@@ -379,7 +379,7 @@ public class SplashActivity extends BaseActivity implements OtpFragment.OnFragme
                                     CommonUtils.saveSharedPreferencesString(SplashActivity.this,
                                             "SERVICE_PLACES", mPla);
                                 }
-
+                                proceed(login.getData().get(0));
                                 break;
 
                             case 204:

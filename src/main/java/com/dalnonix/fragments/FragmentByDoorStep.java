@@ -604,7 +604,7 @@ public class FragmentByDoorStep extends Fragment implements SlidingUpPanelLayout
         global = 0;
 
         if (System.currentTimeMillis() - lastCreateTime > 12 * 60 * 60 * 1000) {
-
+            getArticles();
         }
         if (System.currentTimeMillis() - lastPkgLoadTime > 60 * 60 * 1000) {
 

@@ -99,6 +99,15 @@ public class GetHomeAppointmentsOutput {
             @SerializedName("services")
             @Expose
             private List<Service> services = new ArrayList<>();
+            @SerializedName("amount_paid")
+            @Expose
+            private Integer amountPaid;
+            /**
+             * 1 when the customer may still pay what is due (not for a cancelled booking).
+             */
+            @SerializedName("to_show")
+            @Expose
+            private Integer toShow;
 
             public Integer getAppointmentId() {
                 return appointmentId;
@@ -166,6 +175,14 @@ public class GetHomeAppointmentsOutput {
 
             public List<Service> getServices() {
                 return services;
+            }
+
+            public Integer getAmountPaid() {
+                return amountPaid;
+            }
+
+            public Integer getToShow() {
+                return toShow;
             }
 
             public void setServices(List<Service> services) {

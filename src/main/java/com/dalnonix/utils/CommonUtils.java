@@ -43,7 +43,7 @@ import java.util.TimeZone;
  */
 public class CommonUtils {
 
-    private static final String PREFERENCES = "vyomo_preferences";
+    private static final String PREFERENCES = "app_preferences";
     private static final String TAG = "CommonUtils";
     /**
      * The one loading box on screen; a new one replaces it.
