@@ -137,7 +137,9 @@ public class AtHomeAppointmentsTest {
         pick(cancelReasons(due), "Booked by mistake");
         due.findViewById(R.id.submit_button).performClick();
         alert("Appointment cancelled successfully!");
-        assertFalse(open(appointments(), 0).findViewById(R.id.btn_pay).isShown());
+        Activity cancelled = open(appointments(), 0);
+        assertFalse(cancelled.findViewById(R.id.btn_pay).isShown());
+        assertTrue(Host.text(cancelled.getWindow().getDecorView()).contains("Amount paid\n\u20B90\n"));
     }
 
     @Test

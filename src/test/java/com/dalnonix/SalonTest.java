@@ -176,7 +176,7 @@ public class SalonTest {
     public void roundTheClockSalonOpensAndBooks() {
         Activity profile = profile(4, "Haircut");
         profile.findViewById(R.id.info).performClick();
-        assertTrue(Host.text(profile.findViewById(R.id.working_hours_layout)).startsWith("Monday\n0:00 AM - 11:59 PM\n"));
+        assertTrue(Host.text(profile.findViewById(R.id.working_hours_layout)).startsWith("Monday\n12:00 AM - 11:59 PM\n"));
         Calendar when = day(1, 23);
         pick(profile, R.id.btn_date, when);
         pick(profile, R.id.btn_time, when);

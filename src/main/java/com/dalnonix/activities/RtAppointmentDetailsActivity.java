@@ -115,9 +115,10 @@ public class RtAppointmentDetailsActivity extends BaseActivity {
         totalAmount.setText("\u20B9" + bundle.getString("total"));
         taxAmount.setText("\u20B9" + bundle.getString("tax"));
         identifier.setText("Booking ID: " + bundle.getString("identifier"));
-        // The row shows what is still due, or what was paid once nothing is.
+        // The row shows what is still due, or what was paid once nothing is. A cancelled booking
+        // owes nothing, so it shows what was paid.
         int paid = Integer.parseInt(bundle.getString("amount_paid"));
-        int amountDueCalc = Integer.parseInt(bundle.getString("total")) - paid;
+        int amountDueCalc = bundle.getInt("cancellationStatus") == 1 ? 0 : Integer.parseInt(bundle.getString("total")) - paid;
         amountDueLabel.setText(amountDueCalc > 0 ? "Amount due" : "Amount paid");
         amountDue.setText("\u20B9" + (amountDueCalc > 0 ? amountDueCalc : paid));
         CustomArrayAdapter adapter = new CustomArrayAdapter(this, packages);

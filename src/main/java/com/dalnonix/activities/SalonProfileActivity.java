@@ -285,12 +285,13 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                                         int hours1 = Integer.parseInt(startTime.split(":")[0]);
                                         String period = "";
                                         // Only hours above 12 are shifted; an hour of 12 keeps
-                                        // its number and is marked PM.
+                                        // its number and is marked PM, and hour 0 reads 12 AM.
                                         if (hours1 > 12) {
                                             period = "PM";
                                             hours1 = hours1 - 12;
                                         } else {
                                             period = hours1 == 12 ? "PM" : "AM";
+                                            hours1 = hours1 == 0 ? 12 : hours1;
                                         }
                                         startTime = hours1 + ":" + startTime.split(":")[1].split("-")[0] + " " + period;
                                         String endTime = daySlots.get(daySlots.size() - 1);
@@ -301,6 +302,7 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                                             mins1 = mins1 - 12;
                                         } else {
                                             period = mins1 == 12 ? "PM" : "AM";
+                                            mins1 = mins1 == 0 ? 12 : mins1;
                                         }
                                         // Index 2 of the ":" split holds the end minutes, e.g.
                                         // "00" in "16:45-17:00".
