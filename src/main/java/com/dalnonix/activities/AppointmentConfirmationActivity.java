@@ -194,9 +194,9 @@ public class AppointmentConfirmationActivity extends BaseActivity {
         Intent intentCalendar = new Intent(Intent.ACTION_EDIT);
         intentCalendar.setType("vnd.android.cursor.item/event");
         intentCalendar.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, appointmentStartTime.getTime());
-        // Marked all day even though begin and end times are passed, so the calendar app may show
-        // the appointment as an all-day event rather than at its exact hours.
-        intentCalendar.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
+        // Not marked all day, so the calendar app shows the appointment at its exact begin and
+        // end hours.
+        intentCalendar.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
         intentCalendar.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, appointmentEndTime.getTime());
         intentCalendar.putExtra(CalendarContract.Events.TITLE, "Vyomo: Appointment with " + stylist.getStylistName() + " at " + salon.getSalonName());
         startActivity(intentCalendar);
