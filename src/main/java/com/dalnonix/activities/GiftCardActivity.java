@@ -43,9 +43,11 @@ public class GiftCardActivity extends AppCompatActivity  implements GiftCardMain
         Fragment mainGiftFragment = GiftCardMainFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
 
-        // The main fragment is added on every onCreate and is the base of the back stack.
-        fm.beginTransaction()
-                .add(R.id.fragment,mainGiftFragment).commit();
+        // The main fragment is added on a fresh onCreate and is the base of the back stack.
+        if (savedInstanceState == null) {
+            fm.beginTransaction()
+                    .add(R.id.fragment,mainGiftFragment).commit();
+        }
     }
     private void setUpToolBar() {
 
