@@ -372,7 +372,7 @@ public class RatingActivity extends BaseActivityNew implements
 
 								// ratingValue came from String.valueOf(float), so parsing it back
 								// is exact; "4.0" or more counts as a good rating.
-								if (Float.parseFloat(ratingValue) > 3) {
+								if (Float.parseFloat(ratingValue) >= 4) {
 
                                     // Ask for a store rating only if the user has not rated yet
                                     if ( !CommonUtils.getSharedPreferencesString(RatingActivity.this,"RATED").equals("RATED")) {
