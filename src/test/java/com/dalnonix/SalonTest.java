@@ -203,6 +203,9 @@ public class SalonTest {
         profile.findViewById(R.id.reviews_layout).performClick();
         Activity reviews = Host.launch(Host.nextStarted(500));
         assertTrue(Host.text(reviews.getWindow().getDecorView()).contains("Worth the wait till noon."));
+        // The review count is a link of its own inside that row.
+        profile.findViewById(R.id.text_review_count).performClick();
+        assertEquals(reviews.getComponentName(), Host.nextStarted(500).getComponent());
     }
 
     /** J14: a chosen stylist, their services, their free slots on a day, review and book. */

@@ -113,6 +113,7 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
         initComponents();
         // A missing extra gives business id 0, and that id is still sent to the server.
         businessId = getIntent().getIntExtra("business_id", 0);
+        appointmentId = getIntent().getIntExtra("appointment key", 0);
         getSalonProfile();
     }
 
@@ -574,10 +575,17 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                 scrollView.smoothScrollTo(0, 0);
                 imageButtonInfo.setVisibility(View.VISIBLE);
                 break;
+            case R.id.previous_image:
+                salonImagePager.setCurrentItem(salonImagePager.getCurrentItem() - 1);
+                break;
+            case R.id.next_image:
+                salonImagePager.setCurrentItem(salonImagePager.getCurrentItem() + 1);
+                break;
+            case R.id.text_review_count:
             case R.id.reviews_layout:
                 // The review list opens only when the salon has reviews. It is passed under the
-                // "review pending" key.
-                if (salon.getReviewCount() != 0) {
+                // "review pending" key. salon is set once the profile has loaded.
+                if (salon != null && salon.getReviewCount() != 0) {
                     intent = new Intent(SalonProfileActivity.this, SalonReviewActivity.class);
                     intent.putExtra("review pending", reviewsArrayList);
                     startActivity(intent);
@@ -684,6 +692,7 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // Booking asks the server for any free provider over the chosen window. If
                         // one is found, AppointmentReviewActivity opens with that provider.
+                        selectedServices();
                         findAnyServiceProviderCall();
                         overridePendingTransition(0, 0);
                     }
@@ -887,9 +896,8 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
             // getAllServiceProvidersForAppointment response. The list must come from the most
             // recent search.
             intent.putExtra("stylist", stylistArrayList.get(position));
-            // This sends selectedServices, not selectedServicesList as the "any provider" path
-            // does.
-            intent.putExtra("selected services", selectedServices);
+            // This sends selectedServicesList, as the "any provider" path does.
+            intent.putExtra("selected services", selectedServicesList);
             intent.putExtra("Date and Time", dateFormat.format(dateTime) + "/" +
                     timeFormat.format(dateTime));
             if (getIntent().hasExtra("appointment key")) {
