@@ -80,7 +80,9 @@ public class SearchOrBookActivity extends BaseActivityNew implements BySaloonFra
 		final FragmentManager fm = getSupportFragmentManager();
 		// onBackPressed looks this fragment up by the "MY_FRAGMENT" tag and casts it to
 		// FragmentByDoorStep, so the tag and the type must stay paired.
-		fm.beginTransaction().add(R.id.fragment, myFragment, "MY_FRAGMENT").commit();
+		if (fm.findFragmentByTag("MY_FRAGMENT") == null) {
+			fm.beginTransaction().add(R.id.fragment, myFragment, "MY_FRAGMENT").commit();
+		}
 	}
 	private void setUpViewPager(){
 		if (viewPager != null){
