@@ -145,18 +145,16 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
         {
             Address address = gotAddresses.get(0);
             StringBuilder strReturnedAddress = new StringBuilder();
-            // Lines are copied only up to but excluding getMaxAddressLineIndex, and this.address
-            // is set only when that index is above zero, so a single-line result still moves the
-            // marker but leaves address unchanged.
-            if(address.getMaxAddressLineIndex() > 0) {
-                for (int i=0; i < address.getMaxAddressLineIndex(); i++) {
+            // Lines are copied up to and including getMaxAddressLineIndex, and this.address
+            // is set whenever at least one line exists.
+            if(address.getMaxAddressLineIndex() >= 0) {
+                for (int i=0; i <= address.getMaxAddressLineIndex(); i++) {
                     strReturnedAddress.append(address.getAddressLine(i));
                 }
                 this.address = address;
             }
-            // When the address has no line beyond index zero, only ", country" is used as the
-            // title, so a single-line result shows just the country.
-            String addressLine = (address.getMaxAddressLineIndex() <= 0 ? "" : strReturnedAddress)+", "+address.getCountryName();
+            // When the address has no lines, only ", country" is used as the title.
+            String addressLine = (address.getMaxAddressLineIndex() < 0 ? "" : strReturnedAddress)+", "+address.getCountryName();
             if(marker!=null)
                 marker.remove();
             marker = map.addMarker(new MarkerOptions()
@@ -276,18 +274,18 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
         @Override
         protected Object doInBackground(Object... objects) {
 
-            // The map is fetched off the main thread; onPostExecute only continues when getMap
-            // returned non-null, otherwise the loading box stays open.
-            MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-            map = mapFragment.getMap();
-            return map;
+            // The map is fetched on the main thread in onPostExecute, which only continues when
+            // getMap returned non-null; the loading box is closed either way.
+            return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            if(o!=null) {
-                CommonUtils.loadingBoxStop(SelectAddressActivity.this);
+            MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
+            map = mapFragment.getMap();
+            CommonUtils.loadingBoxStop(SelectAddressActivity.this);
+            if(map!=null) {
                 onMapReady(map);
             }
         }
