@@ -550,10 +550,14 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
     public class AsyncMapLocation extends AsyncTask<Object, Object, Object> {
 
         @Override
-        protected Object doInBackground(Object... objects) {
-            // getMap is called off the main thread, and its result decides in onPostExecute
-            // whether markers are drawn. A null map skips marker setup completely.
+        protected void onPreExecute() {
             googleMap = mapFragment.getMap();
+        }
+
+        @Override
+        protected Object doInBackground(Object... objects) {
+            // getMap is called on the main thread in onPreExecute, and its result decides in
+            // onPostExecute whether markers are drawn. A null map skips marker setup completely.
             return googleMap;
         }
 
@@ -569,6 +573,8 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
             googleMap.setMyLocationEnabled(true);
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.clear();
+            SelectSalonActivity.this.hashMap.clear();
             Marker firstMarker = null;
             for (int i = 0; i < SelectSalonActivity.this.salonList.size(); i++) {
                 Salon salon = SelectSalonActivity.this.salonList.get(i);
