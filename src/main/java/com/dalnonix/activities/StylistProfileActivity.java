@@ -445,8 +445,8 @@ public class StylistProfileActivity extends BaseActivity implements View.OnClick
                 imageViewCall.setImageResource(R.drawable.call_icon);
                 imageViewMail.setImageResource(R.drawable.mail_icon_white);
                 imageViewWhatsApp.setImageResource(R.drawable.whatsapp_icon);
-                // The mailto: URI has no address, so the stylist's stringEmail is not filled in.
-                Intent intentMail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")); // only email apps should handle this
+                // The mailto: URI carries the stylist's stringEmail once the profile has loaded.
+                Intent intentMail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (stringEmail != null ? stringEmail : ""))); // only email apps should handle this
                 startActivity(Intent.createChooser(intentMail, "Send email..."));
                 break;
             case R.id.whatsapp_layout:
