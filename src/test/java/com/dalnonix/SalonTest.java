@@ -30,6 +30,7 @@ import com.dalnonix.activities.SalonProfileActivity;
 import com.dalnonix.activities.SelectAddressActivity;
 import com.dalnonix.activities.SelectSalonActivity;
 import com.dalnonix.activities.SelectStylistActivity;
+import com.dalnonix.activities.StylistReviewActivity;
 import com.dalnonix.entities.Salon;
 import com.dalnonix.entities.Service;
 import com.dalnonix.entities.Stylist;
@@ -354,6 +355,9 @@ public class SalonTest {
         ((EditText) stylistReview.findViewById(R.id.review_edit)).setText("Lovely facial");
         stylistReview.findViewById(R.id.submit_btn).performClick();
         press(dialogSaying("Thank you for your valuable review."), AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(Host.nextStarted(500).getComponent().getClassName().endsWith(".SearchOrBookActivity"));
+        // Opened again with the review sent, the screen moves on rather than keep an empty form.
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), StylistReviewActivity.class));
         assertTrue(Host.nextStarted(500).getComponent().getClassName().endsWith(".SearchOrBookActivity"));
 
         String stored = post("/get_stylist_profile_info", "service_provider_id=11").toString();

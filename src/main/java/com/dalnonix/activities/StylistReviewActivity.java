@@ -56,7 +56,7 @@ public class StylistReviewActivity extends BaseActivity {
      */
     private void initComponents() {
         // The views are only set up when the "review pending" flag is 1. With any other value,
-        // every field stays null and pressing submit throws a NullPointerException.
+        // no review is pending and the screen moves on to search or book.
         if (CommonUtils.getSharedPreferencesInt(this, "review pending") == 1) {
             appointmentId = CommonUtils.getSharedPreferencesInt(this, "appointment key");
             // The stylist is rebuilt from saved preferences with a fixed id of 1. Only its name
@@ -77,6 +77,9 @@ public class StylistReviewActivity extends BaseActivity {
                     .fit()
                     .placeholder(R.drawable.review_stylist_placeholder)
                     .into(imageViewStylistProfile);
+        } else {
+            startActivity(new Intent(this, SearchOrBookActivity.class));
+            finish();
         }
     }
 
