@@ -73,10 +73,9 @@ public class ViewSalonLocation extends BaseActivity {
         @Override
         protected Object doInBackground(final Object... params) {
 
-            // Blocks a worker thread while getMap returns the map, or null if it is not yet
-            // available; a null result skips setup and leaves a blank map.
-            googleMap = mapFragment.getMap();
-            return googleMap;
+            // getMap must run on the main thread, so it is called in onPostExecute; a null
+            // result there skips setup and leaves a blank map.
+            return null;
         }
 
         @Override
@@ -84,7 +83,8 @@ public class ViewSalonLocation extends BaseActivity {
 
             super.onPostExecute(value);
             CommonUtils.loadingBoxStop(ViewSalonLocation.this);
-            if (null != value) {
+            googleMap = mapFragment.getMap();
+            if (null != googleMap) {
 
                 onMapReady(googleMap);
             }
