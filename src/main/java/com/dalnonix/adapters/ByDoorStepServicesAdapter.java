@@ -181,10 +181,6 @@ public class ByDoorStepServicesAdapter extends BaseExpandableListAdapter {
             holder.cartSize.setVisibility(View.INVISIBLE);
 
         }
-        // This is called from inside getGroupView, so each group bind asks the list to redraw
-        // again.
-        notifyDataSetChanged();
-
         return convertView;
     }
 
