@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -90,13 +91,16 @@ public class NavigationListAdapterOld extends BaseAdapter {
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The previously selected row is found by child index, which assumes child index
-                // equals list position; previousView.getChildAt(0) and (1) must be the icon and
-                // the title.
-                RelativeLayout previousView = (RelativeLayout) parent.getChildAt(Data.getSelectedMenuOption());
-                previousView.setBackgroundResource(R.color.white);
-                ((ImageView) previousView.getChildAt(0)).setImageDrawable(navigationItems.get(Data.getSelectedMenuOption()).getUnClickedDrawable());
-                ((TextView) previousView.getChildAt(1)).setTypeface(ralewayRegular);
+                // The previously selected row is found by child index, offset by the first visible
+                // position, and is skipped when it is off screen; previousView.getChildAt(0) and (1)
+                // must be the icon and the title.
+                int firstVisible = parent instanceof AdapterView ? ((AdapterView<?>) parent).getFirstVisiblePosition() : 0;
+                RelativeLayout previousView = (RelativeLayout) parent.getChildAt(Data.getSelectedMenuOption() - firstVisible);
+                if (previousView != null) {
+                    previousView.setBackgroundResource(R.color.white);
+                    ((ImageView) previousView.getChildAt(0)).setImageDrawable(navigationItems.get(Data.getSelectedMenuOption()).getUnClickedDrawable());
+                    ((TextView) previousView.getChildAt(1)).setTypeface(ralewayRegular);
+                }
 
                 v.setBackgroundResource(R.drawable.menu_onclick_bar);
                 holder.icon.setImageDrawable(navigationItems.get(position).getClickedDrawable());
