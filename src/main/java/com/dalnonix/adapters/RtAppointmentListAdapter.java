@@ -39,6 +39,10 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
      */
     private static List<MyAppointmentsOutput.Datum> appointmentList = new ArrayList<>();
     /**
+     * The appointment list of this adapter.
+     */
+    private List<MyAppointmentsOutput.Datum> appointments;
+    /**
      * The last position.
      */
     private int lastPosition = -1;
@@ -78,10 +82,10 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
      * @param mActivity       the activity
      */
     public RtAppointmentListAdapter(List<MyAppointmentsOutput.Datum> appointmentList, int rowLayout, Activity mActivity, boolean isCompleted) {
-        // The list goes into a static field shared by every instance, because the static
-        // getPackageDetailList and the ViewHolder click handler both read it. Constructing a new
-        // adapter replaces the data behind any older one.
+        // The list is kept per instance for binding and clicks. It also goes into a static field,
+        // because the public static getPackageDetailList reads it.
         RtAppointmentListAdapter.appointmentList = appointmentList;
+        this.appointments = appointmentList;
         this.rowLayout = rowLayout;
         this.mActivity = mActivity;
         this.isCompleted = isCompleted;
@@ -98,7 +102,9 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(rowLayout, viewGroup, false);
-        return new ViewHolder(view, mActivity, isCompleted);
+        final ViewHolder holder = new ViewHolder(view, mActivity, isCompleted);
+        holder.appointmentList = appointments;
+        return holder;
 
     }
 
@@ -110,6 +116,7 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+        final List<MyAppointmentsOutput.Datum> appointmentList = appointments;
 
         // identifier, total and spName are instance fields that each bind overwrites, so they only
         // ever hold the values of the row bound most recently.
@@ -148,7 +155,7 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
         // The input has the form "name?count?cost#name?count?cost". A count of 1 leaves off the
         // multiplier. For example "Hair Cut?2?200#Shave?1?100" gives "Hair Cut x2, Shave". Each
         // part must contain a '?' or indexing [1] throws.
-        packageSend = getPackageDetailList(i).split("\\#");
+        packageSend = packageDetails(appointmentList, i).split("\\#");
         String tempPackages;
 
         if (packageSend[0].split("\\?")[1].equals("1"))
@@ -257,6 +264,10 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
      * @return the package detail list
      */
     public static String getPackageDetailList(final int position) {
+        return packageDetails(appointmentList, position);
+    }
+
+    private static String packageDetails(final List<MyAppointmentsOutput.Datum> appointmentList, final int position) {
         String packageSend = "";
         // The columns are: 0 for ID, 1 for name, 2 for cost and 3 for count. Rows beyond tempCount
         // stay null.
@@ -301,7 +312,7 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
     @Override
     public int getItemCount() {
         // A null list reports no rows.
-        return appointmentList == null ? 0 : appointmentList.size();
+        return appointments == null ? 0 : appointments.size();
     }
 
     /**
@@ -339,6 +350,11 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
          */
         public Appointment appointment;
 
+        /**
+         * The appointment list of the owning adapter.
+         */
+        private List<MyAppointmentsOutput.Datum> appointmentList;
+
 
         /**
          * Instantiates a new view holder.
@@ -373,14 +389,14 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
          */
         @Override
         public void onClick(final View view) {
-            // getAdapterPosition selects the row from the shared static list at click time.
+            // getAdapterPosition selects the row from the owning adapter's list at click time.
             final String identifier = String.valueOf(appointmentList.get(getAdapterPosition()).getAppointmentId());
             // Built from the text already shown in the row, for example "2:05PM, <date>".
             final String datetime = appointmentStartTime.getText() + ", " + appointmentDate.getText();
             final String total = String.valueOf(appointmentList.get(getAdapterPosition()).getTotalAmount());
             final String tax = String.valueOf(appointmentList.get(getAdapterPosition()).getTaxAmount());
             // Passes the same "name?count?cost#..." string that the row parsed for display.
-            final String packages = getPackageDetailList(getAdapterPosition());
+            final String packages = packageDetails(appointmentList, getAdapterPosition());
             final String promoCode = String.valueOf(appointmentList.get(getAdapterPosition()).getPromotionalCode());
 
             final Intent intent = new Intent(mActivity, RtAppointmentDetailsActivity.class);
