@@ -39,10 +39,11 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
      */
     private Activity mActivity;
     /**
-     * This is static and set by each constructor. ViewHolder clicks read it, so the most recently
-     * constructed adapter decides the click behaviour for all of them.
+     * This is static and set by each constructor, so it reflects the most recently constructed
+     * adapter. Binding and clicks use each adapter's own flag.
      */
     public static boolean isCustomSearch = false;
+    private final boolean customSearch;
     /**
      * Return the view to the onCreateViewHolder.
      */
@@ -59,10 +60,9 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
     private int rowLayout;
 
     /**
-     * This is static so that the static ViewHolder and the callbacks share it. A new adapter
-     * replaces the list for every instance.
+     * Each adapter keeps its own list.
      */
-    private static List<Salon> salonList = new ArrayList<>(); //  declaring a list which will hold salon information
+    private List<Salon> salonList = new ArrayList<>(); //  declaring a list which will hold salon information
     private Salon salon;
 
 
@@ -74,7 +74,8 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
      * @param mActivity the activity
      */
     public SalonListAdapter(final List<Salon> salonList, final int rowLayout, final Activity mActivity,boolean isCustomSearch) {
-        SalonListAdapter.salonList = salonList;
+        this.salonList = salonList;
+        this.customSearch = isCustomSearch;
         this.rowLayout = rowLayout;
         this.mActivity = mActivity;
         SalonListAdapter.isCustomSearch = isCustomSearch;
@@ -111,6 +112,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+        viewHolder.customSearch = customSearch;
 
         // Position 0 is the header. It shows the no-salon image when the list is empty, and keeps
         // the cursor at the end of the search text with focus on the field.
@@ -131,7 +133,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
             salon = salonList.get(i - 1);
             viewHolder.salon = salon;
 
-            if(isCustomSearch){
+            if(customSearch){
                 viewHolder.customSearchServices.setText(salon.getCustomServices());
                 viewHolder.customSearchServices.setVisibility(View.VISIBLE);
             }else{
@@ -204,6 +206,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
         public RatingBar ratingLayout;
 
         public Salon salon;
+        boolean customSearch;
         /**
          * The card view.
          */
@@ -289,7 +292,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
                 intent.putExtra("business_id",salon.getSalonId());
                 mActivity.startActivity(intent);
             }else {
-                if (isCustomSearch) {
+                if (customSearch && salon != null) {
                     onClickIntentListener.intentListener(salon);
                 } else if(mActivity instanceof SalonProfileActivity){
                     final Intent intent = new Intent(mActivity, SalonProfileActivity.class);
