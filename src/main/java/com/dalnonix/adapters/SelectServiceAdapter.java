@@ -18,7 +18,9 @@ import com.dalnonix.entities.Category;
 import com.dalnonix.entities.Service;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /* ==============
     expandable listView adapter to display services grouped by category
@@ -39,6 +41,7 @@ public class SelectServiceAdapter  extends BaseExpandableListAdapter {
      */
     private ArrayList<Service> selectedServicesList = new ArrayList<>();
     private DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    private DecimalFormat storedFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
     private LayoutInflater inflater;
     private Typeface ralewayBold ;
@@ -193,7 +196,7 @@ public class SelectServiceAdapter  extends BaseExpandableListAdapter {
                     // Stores the discounted price without the product cost, rounded through the
                     // "#.##" format: 35 - 5 stores 30. This changes the Service object itself each
                     // time the row is drawn.
-                    childData.setDiscountedPrice(Double.valueOf(decimalFormat.format(totalCost-childData.getServiceProductCost())));
+                    childData.setDiscountedPrice(Double.valueOf(storedFormat.format(totalCost-childData.getServiceProductCost())));
 
                     holder.serviceCostModified.setText(currency + decimalFormat.format(totalCost));
                     holder.serviceDiscount.setText(" at " + childData.getDiscount() + "%");
@@ -201,7 +204,7 @@ public class SelectServiceAdapter  extends BaseExpandableListAdapter {
 
                     // With no discount the stored discounted price is just the service price,
                     // rounded to at most two decimals.
-                    childData.setDiscountedPrice(Double.valueOf(decimalFormat.format(childData.getServicePrice())));
+                    childData.setDiscountedPrice(Double.valueOf(storedFormat.format(childData.getServicePrice())));
 
                     if ((holder.serviceTotalCost.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) > 0) {
                         //remove the strike-through flag
