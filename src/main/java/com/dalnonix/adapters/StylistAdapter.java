@@ -188,11 +188,12 @@ public class StylistAdapter extends RecyclerView.Adapter<StylistAdapter.ViewHold
                 Log.d("original date 1",""+scrollDate.toString());
 
                 // Positions are only known after layout, so getLeft is read here. The listener is
-                // never removed and runs on every layout pass; the isScrollSet flag limits the
+                // removed after its first layout pass; the isScrollSet flag limits the
                 // scroll to once.
                 rowTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        rowTextView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                         // scroll once to the first slot at or after the time of day of scrollDate
                         if(dateTime.getHours() * 60 + dateTime.getMinutes() >= scrollDate.getHours() * 60 + scrollDate.getMinutes() && !isScrollSet[position]) {
