@@ -146,6 +146,21 @@ public class SalonTest {
         assertEquals(2, profile.getIntExtra("business_id", 0));
     }
 
+    /** A device that writes decimals with a comma still lists the salons, whose distances are fractional. */
+    @Test
+    public void salonSearchInACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity search = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class)
+                    .putExtra("customer latlng", new LatLng(13.04, 80.23)).putExtra("selected service ids", "1"));
+            Host.until("salon list", () -> Host.text(search.getWindow().getDecorView()).contains("Adyar Salon"));
+            assertEquals("Adyar Salon\nT. Nagar Salon\n", tab(search, 0));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /** J13: profile, services, date and time, Book finds a free stylist, review, confirm; the slot is then taken. */
     @Test
     public void profileBooksAnyFreeStylist() {

@@ -2,7 +2,9 @@ package com.dalnonix.entities;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Salon details as used by several screens. Each constructor fills only its own subset of fields,
@@ -37,16 +39,16 @@ public class Salon implements Serializable {
     private String salonImage;
 
     /**
-     * Distance and total are rounded to two decimals through decimalFormat, so 12.3456 is stored
+     * Distance and total are rounded to two decimals with the pattern of decimalFormat, so 12.3456 is stored
      * as 12.35. The parameters take latitude before longitude.
      */
     public Salon(int salonId, String salonName, String salonAddress, double salonDistance, double salonRating, double salonTotalAmount, int totalServiceDuration, double latitude, double longitude, String currency) {
         this.salonId = salonId;
         this.salonName = salonName;
         this.salonAddress = salonAddress;
-        this.salonDistance = Double.parseDouble(decimalFormat.format(salonDistance));
+        this.salonDistance = roundTwoDecimals(salonDistance);
         this.salonRating = salonRating;
-        this.salonTotalAmount = Double.parseDouble(decimalFormat.format(salonTotalAmount));
+        this.salonTotalAmount = roundTwoDecimals(salonTotalAmount);
         this.totalServiceDuration = totalServiceDuration;
         this.longitude = longitude;
         this.latitude = latitude;
@@ -63,7 +65,7 @@ public class Salon implements Serializable {
         this.salonName = salonName;
         this.salonAddress = salonAddress;
         this.currency = currency + " ";
-        this.salonDistance = Double.parseDouble(decimalFormat.format(salonDistance));
+        this.salonDistance = roundTwoDecimals(salonDistance);
         this.salonRating = salonRating;
     }
 
@@ -109,6 +111,11 @@ public class Salon implements Serializable {
     }
 
     public Salon() {
+    }
+
+    private static double roundTwoDecimals(double value) {
+        DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+        return Double.parseDouble(format.format(value));
     }
 
     public int getSalonId() {
