@@ -2,6 +2,8 @@ package com.dalnonix.entities;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A bookable service with its time and price. Only the seven-argument constructor computes
@@ -17,7 +19,7 @@ public class Service implements Serializable {
     /**
      * Rounds to at most two decimals: 33.333 becomes 33.33.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
     private double discountedPrice;
     /**
      * A percentage. 20 means twenty percent off.
