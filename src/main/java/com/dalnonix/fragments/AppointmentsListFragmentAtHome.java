@@ -27,9 +27,8 @@ public class AppointmentsListFragmentAtHome extends Fragment {
 
 	@Nullable
 	public static Fragment newInstance(ArrayList<Appointment> appt, String text) {
-		// This builds a SalonPagerFragment rather than this class, and the text argument is never
-		// stored.
-		SalonPagerFragment fragment = new SalonPagerFragment();
+		// This builds an instance of this class; the text argument is not stored, as nothing reads it.
+		AppointmentsListFragmentAtHome fragment = new AppointmentsListFragmentAtHome();
 		Bundle args = new Bundle();
 		args.putSerializable("APPOINTMENT_EVENT", appt);
 		fragment.setArguments(args);
