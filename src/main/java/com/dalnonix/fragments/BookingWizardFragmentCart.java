@@ -244,9 +244,10 @@ public class BookingWizardFragmentCart extends Fragment implements DatePickerDia
                                 totalTax += getTaxesOutput.getMessage().get(i).getAmount();
                             }
 
-                            // listener is cleared in onDetach, so this callback assumes the
-                            // fragment is still attached when the response arrives.
-                            listener.moveToPayment(time, packageString ,addressId, city,totalTax );
+                            // listener is cleared in onDetach, so the move to payment is skipped
+                            // when the fragment is no longer attached.
+                            if(listener != null)
+                                listener.moveToPayment(time, packageString ,addressId, city,totalTax );
                             break;
                         case 601:
                             CommonUtils.invalidateAccessToken(getActivity(), getTaxesOutput.getErrorMessage());
@@ -423,9 +424,11 @@ public class BookingWizardFragmentCart extends Fragment implements DatePickerDia
 
         calendar.set(year, monthOfYear, dayOfMonth);
         // Only on the first date pick is the calendar moved two hours ahead, so the time picker
-        // opens later than now; later picks keep the chosen hour.
+        // opens later than now; later picks keep the chosen hour. The picked day stays, even
+        // when the two hours pass midnight.
         if(!timeOnceSet){
             calendar.add(Calendar.HOUR_OF_DAY, 2);
+            calendar.set(year, monthOfYear, dayOfMonth);
             timeOnceSet = true;
         }
 
