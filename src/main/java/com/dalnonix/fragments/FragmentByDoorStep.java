@@ -1087,6 +1087,9 @@ public class FragmentByDoorStep extends Fragment implements SlidingUpPanelLayout
                 @Override
                 public void success(GetArticlesOutput getArticlesOutput, Response response) {
                     stopLoadingBox();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     switch (getArticlesOutput.getStatus()) {
                         case 200:
                             // Success
