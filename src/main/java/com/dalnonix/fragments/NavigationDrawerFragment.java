@@ -77,6 +77,17 @@ public class NavigationDrawerFragment extends Fragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (drawerList != null)
+			drawerList.setAdapter(null);
+		rootView = null;
+		mImageView = null;
+		drawerList = null;
+		navigationListAdapter = null;
+	}
+
 	/**
 	 * Reports a tapped drawer row by its position in navigationItemsList, so reordering the list
 	 * changes the positions callers see.
