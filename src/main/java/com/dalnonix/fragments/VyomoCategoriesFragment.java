@@ -42,6 +42,7 @@ public class VyomoCategoriesFragment extends Fragment implements View.OnClickLis
     Button userProfileBtn, bookAppointmentBtn, myAppointmentsBtn, myReferralBtn, shareBtn, callusBtn, emailSupportBtn, rateVyomoBtn, offersBtn, giftCardBtn, logoutBtn;
     View mRootView;
     private boolean onClickFlag = false;
+    private boolean closing = false;
     ImageView hamburgerImg;
 
 
@@ -114,7 +115,8 @@ public class VyomoCategoriesFragment extends Fragment implements View.OnClickLis
             case R.id.complete_rel:
                 // Closes only while the menu is still registered under this tag, so a tap after it
                 // has been removed does not pop an unrelated back stack entry.
-                if(getActivity().getSupportFragmentManager().findFragmentByTag("vyomo_categories_fragment") != null) {
+                if(!closing && getActivity().getSupportFragmentManager().findFragmentByTag("vyomo_categories_fragment") != null) {
+                    closing = true;
                     animateRevealColorFromCoordinates(0,0, false,null);
                 }
                 break;
@@ -179,7 +181,10 @@ public class VyomoCategoriesFragment extends Fragment implements View.OnClickLis
                 intent.setData(Uri.parse("tel:5550100100"));
                 // ACTION_DIAL only fills the dialer with the number and needs no call permission;
                 // the user still has to place the call.
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
 
             case R.id.email_support_btn:
