@@ -1,5 +1,6 @@
 package com.dalnonix.retrofit;
 
+import com.dalnonix.BuildConfig;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -27,7 +28,7 @@ public class RestClientVersioning {
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint("http://engine.app.example:3001")
                 .setClient(new OkClient(okHttpClient))
-                .setLogLevel(RestAdapter.LogLevel.FULL);
+                .setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
 
         // Create an instance of our API interface.
         RestAdapter adapter = builder.build();
