@@ -293,6 +293,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         requestLayout();
         if (changed) {
             dispatchRest(expand);
+        } else if (mPanelSlideListener != null) {
+            mPanelSlideListener.onPanelSlide(panel(), mSlideOffset);
         }
     }
 }
