@@ -115,6 +115,7 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
         Application.activityResumed(this);
         initComponents();
         businessId = getIntent().getIntExtra("business_id", 0);
+        appointmentId = getIntent().getIntExtra("appointment key", 0);
         getSalonProfile();
     }
 
@@ -284,12 +285,14 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                                         // which becomes "1:30 PM".
                                         String startTime = businessAvailabilityBits.get(0);
                                         int hours = Integer.parseInt(startTime.split(":")[0]);
-                                        // Only hours above 12 are shifted and marked PM. Every
-                                        // other hour keeps its value and is marked AM.
-                                        if (hours > 12) {
-                                            hours = hours - 12;
+                                        // Hours 12 to 23 are marked PM, and hours above 12 are
+                                        // shifted down by 12. Other hours are marked AM, with
+                                        // hour 0 or 24 shown as 12.
+                                        if (hours >= 12 && hours < 24) {
+                                            hours = hours > 12 ? hours - 12 : hours;
                                             openTime = hours + ":" + startTime.split(":")[1].split("-")[0] + " PM";
                                         } else {
+                                            hours = hours % 12 == 0 ? 12 : hours;
                                             openTime = hours + ":" + startTime.split(":")[1].split("-")[0] + " AM";
                                         }
 
@@ -300,10 +303,11 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                                         // result is "6:00 PM".
                                         String endTime = businessAvailabilityBits.get(businessAvailabilityBits.size() - 1);
                                         hours = Integer.parseInt(endTime.split(":")[1].split("-")[1]);
-                                        if (hours > 12) {
-                                            hours = hours - 12;
+                                        if (hours >= 12 && hours < 24) {
+                                            hours = hours > 12 ? hours - 12 : hours;
                                             closeTime = hours + ":" + endTime.split(":")[2] + " PM";
                                         } else {
+                                            hours = hours % 12 == 0 ? 12 : hours;
                                             closeTime = hours + ":" + endTime.split(":")[2] + " AM";
                                         }
                                         textViewDays[i].setText(openTime+" - "+closeTime);
@@ -545,10 +549,17 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                 scrollView.smoothScrollTo(0, 0);
                 imageButtonInfo.setVisibility(View.VISIBLE);
                 break;
+            case R.id.previous_image:
+                salonImagePager.setCurrentItem(salonImagePager.getCurrentItem() - 1);
+                break;
+            case R.id.next_image:
+                salonImagePager.setCurrentItem(salonImagePager.getCurrentItem() + 1);
+                break;
+            case R.id.text_review_count:
             case R.id.reviews_layout:
                 // The reviews screen opens only when the salon reports at least one review. salon
                 // is non-null only after a successful profile load.
-                if (salon.getReviewCount() != 0) {
+                if (salon != null && salon.getReviewCount() != 0) {
                     Intent intent = new Intent(SalonProfileActivity.this, SalonReviewActivity.class);
                     intent.putExtra("review pending", reviewsArrayList);
                     startActivity(intent);
