@@ -77,9 +77,11 @@ public class SearchOrBookActivity extends BaseActivityNew implements BySaloonFra
         } catch (Exception e) {
         }
         // The doorstep fragment is tagged "MY_FRAGMENT" so onBackPressed can find it again.
-        Fragment myFragment = FragmentByDoorStep.newInstance(mLatitude, mLongitude);
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().add(R.id.fragment, myFragment, "MY_FRAGMENT").commit();
+        if (fm.findFragmentByTag("MY_FRAGMENT") == null) {
+            Fragment myFragment = FragmentByDoorStep.newInstance(mLatitude, mLongitude);
+            fm.beginTransaction().add(R.id.fragment, myFragment, "MY_FRAGMENT").commit();
+        }
     }
 
     private void setUpViewPager() {
