@@ -73,7 +73,7 @@ public class SelectAddressActivity extends BaseActivity implements
 	private String nowLocation = "";
 	/**
 	 * Set when the screen opens on a named location; the confirm button then geocodes that name
-	 * once more before returning. A list pick or the my-location button clears it.
+	 * once more before returning. A list pick, a map tap or the my-location button clears it.
 	 */
 	private Boolean flagToCallGetLocationFirstTime = false;
 
@@ -150,10 +150,9 @@ public class SelectAddressActivity extends BaseActivity implements
 		if (addresses != null && addresses.size() > 0) {
 			Address firstAddress = addresses.get(0);
 			StringBuilder sb = new StringBuilder();
-			// The address field is only updated when the match has more than one address line, so
-			// a one-line match still moves the marker but cannot be confirmed.
-			if (firstAddress.getMaxAddressLineIndex() > 0) {
-				for (int i = 0; i < firstAddress.getMaxAddressLineIndex(); i++)
+			// The address field is only updated when the match has at least one address line.
+			if (firstAddress.getMaxAddressLineIndex() >= 0) {
+				for (int i = 0; i <= firstAddress.getMaxAddressLineIndex(); i++)
 					sb.append(firstAddress.getAddressLine(i));
 				address = firstAddress;
 			}
@@ -161,7 +160,7 @@ public class SelectAddressActivity extends BaseActivity implements
 			// "12 Main StSpringfield, Country"; the lines are joined with no separator.
 			strAddress = String.format(
 					"%s, %s",
-					firstAddress.getMaxAddressLineIndex() > 0 ? sb.toString() : "",
+					firstAddress.getMaxAddressLineIndex() >= 0 ? sb.toString() : "",
 					firstAddress.getCountryName());
 			if (marker != null) {
 				marker.remove();
@@ -293,16 +292,17 @@ public class SelectAddressActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			MapFragment mapFragment = (MapFragment) getFragmentManager()
-					.findFragmentById(R.id.map);
-			map = mapFragment.getMap();
-			return map;
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Object o) {
 
 			super.onPostExecute(o);
+			MapFragment mapFragment = (MapFragment) getFragmentManager()
+					.findFragmentById(R.id.map);
+			map = mapFragment.getMap();
+			o = map;
 
 			// When no map is returned the loading box is left up and none of the listeners below
 			// are registered.
@@ -399,6 +399,7 @@ public class SelectAddressActivity extends BaseActivity implements
 				public void onMapClick(LatLng point) {
 					// Clearing first lets the reverse-geocoded address replace any typed text.
 					locationToSearch.setText("");
+					flagToCallGetLocationFirstTime = false;
 					placeMarkerAndSetAddress(point);
 				}
 			});
@@ -407,6 +408,7 @@ public class SelectAddressActivity extends BaseActivity implements
 				@Override
 				public void onMapLongClick(LatLng point) {
 					locationToSearch.setText("");
+					flagToCallGetLocationFirstTime = false;
 					placeMarkerAndSetAddress(point);
 				}
 			});
