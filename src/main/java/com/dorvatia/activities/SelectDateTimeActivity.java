@@ -344,10 +344,11 @@ public class SelectDateTimeActivity extends BaseActivity implements DatePickerDi
                     // The provider list is reset before the status is checked, so a failed lookup
                     // leaves no stale stylists for sendIntent to index.
                     stylistArrayList=new ArrayList<>();
+                    stylistRecyclerView.setAdapter(null);
                     switch (getAllServiceProviderForAppointment.getStatus()) {
                         case 200:
                             // The list is made visible even when no providers come back. In that
-                            // case the previous adapter, if any, stays attached.
+                            // case it stays empty.
                             stylistRecyclerView.setVisibility(View.VISIBLE);
                             if (!getAllServiceProviderForAppointment.getData().isEmpty()){
                                 for (int j = 0; j < getAllServiceProviderForAppointment.getData().size(); j++) {
@@ -601,6 +602,7 @@ public class SelectDateTimeActivity extends BaseActivity implements DatePickerDi
                 public void success(GetAllServiceProviderForAppointment getAllServiceProviderForAppointment, Response response) {
                     CommonUtils.loadingBoxStop(SelectDateTimeActivity.this);
                     stylistArrayList=new ArrayList<>();
+                    stylistRecyclerView.setAdapter(null);
                     switch (getAllServiceProviderForAppointment.getStatus()) {
                         case 200:
                             if (!getAllServiceProviderForAppointment.getData().isEmpty()){
