@@ -510,10 +510,14 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
 	public class AsyncMapLocation extends AsyncTask<Object, Object, Object> {
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			// getMap is read on a background thread, and only a non-null map is used in
-			// onPostExecute.
+		protected void onPreExecute() {
 			googleMap = mapFragment.getMap();
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			// getMap is read on the main thread in onPreExecute, and only a non-null map is used
+			// in onPostExecute.
 			return googleMap;
 		}
 
@@ -529,6 +533,8 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
 			googleMap.setMyLocationEnabled(true);
 			googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			googleMap.getUiSettings().setMapToolbarEnabled(false);
+			googleMap.clear();
+			hashMap.clear();
 			Marker initialMarker = null;
 			// Every salon gets a marker mapped to it in hashMap, so an info-window tap can find
 			// its salon. The first salon's marker is also kept for the camera.
@@ -553,8 +559,8 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					Intent intent = new Intent(SelectSalonActivity.this, SalonProfileActivity.class);
-					// Looks the salon up by marker. hashMap is never cleared, so markers from
-					// earlier loads remain as keys.
+					// Looks the salon up by marker. hashMap is cleared on each load, so only
+					// current markers remain as keys.
 					salon = hashMap.get(marker);
 					intent.putExtra("business_id", salon.getSalonId());
 					startActivity(intent);
