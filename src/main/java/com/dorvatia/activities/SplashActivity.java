@@ -967,9 +967,11 @@ public class SplashActivity extends BaseActivity implements OtpFragment.OnFragme
     @Override
     protected void onResume() {
         super.onResume();
-        // appVersioning runs on every resume, not once in onCreate. Returning from the Play Store,
-        // the Play Services dialog or any other screen repeats the version check and, when it
-        // passes, the whole token flow.
-        appVersioning();
+        // appVersioning runs on every resume while the OTP screen is not shown, not once in
+        // onCreate. Returning from the Play Store, the Play Services dialog or any other screen
+        // repeats the version check and, when it passes, the whole token flow.
+        if (getSupportFragmentManager().findFragmentByTag("Otp fragment") == null) {
+            appVersioning();
+        }
     }
 }
