@@ -201,10 +201,13 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
 
     /**
      * Redraws both markers: the appointment location from mLatitude and mLongitude, and the
-     * stylist position passed in. googleMap is set only in onMapReady, so this assumes the map
-     * callback has already run.
+     * stylist position passed in. googleMap is set only in onMapReady, so until the map callback
+     * has run this does nothing.
      */
     public void getUIUpdate(Double stylistLatitude, Double stylistLongitude) {
+        if (googleMap == null) {
+            return;
+        }
         LatLng stylistLatLng = new LatLng(stylistLatitude, stylistLongitude);
         // Clearing first keeps each poll from stacking another pair of markers on the map.
         googleMap.clear();
