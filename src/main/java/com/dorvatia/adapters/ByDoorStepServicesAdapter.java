@@ -168,8 +168,6 @@ public class ByDoorStepServicesAdapter extends BaseExpandableListAdapter {
         } else {
             holderGroup.cartSize.setVisibility(View.INVISIBLE);
         }
-        // Called on every group draw, so each bind asks the list to redraw again.
-        notifyDataSetChanged();
         return convertView;
     }
 
