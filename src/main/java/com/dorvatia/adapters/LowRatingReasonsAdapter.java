@@ -54,6 +54,7 @@ public class LowRatingReasonsAdapter extends RecyclerView.Adapter<LowRatingReaso
             @Override
             public void onClick(View v) {
                 int pos = mRecyclerView.getChildAdapterPosition(v);
+                if (pos == RecyclerView.NO_POSITION) return;
                 CardView mCardView = (CardView) v.findViewById(R.id.card);
                 TextView text = (TextView) v.findViewById(R.id.text);
                 // Toggles between 0 and 1, then redraws so onBindViewHolder applies the new style.
