@@ -32,6 +32,16 @@ public class NavigationListAdapter extends ArrayAdapter<String> {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Row 0 is inflated from the top layout with its own view ids, and every other row from
@@ -39,8 +49,8 @@ public class NavigationListAdapter extends ArrayAdapter<String> {
         LayoutInflater mInflater = (LayoutInflater) this.mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         MyViewHolder mViewHolder;
-        // A recycled view is reused as it is, so a row may get a view inflated for the other
-        // layout; the holder it carries is used either way.
+        // A recycled view always comes from the same view type, so it was inflated from the
+        // same layout and the holder it carries matches.
         if (convertView == null) {
             mViewHolder = new MyViewHolder();
             if (position == 0) {
