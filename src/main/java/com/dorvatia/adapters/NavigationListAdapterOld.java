@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -89,16 +90,21 @@ public class NavigationListAdapterOld extends BaseAdapter {
         clickHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parent.getChildAt counts only the child views currently attached, so this lookup
-                // treats the selected option index as a child index and expects the ImageView at
-                // child 0 and the TextView at child 1 of that row.
-                RelativeLayout previousView = (RelativeLayout) parent.getChildAt(Data.getSelectedMenuOption());
-                previousView.setBackgroundResource(R.color.white);
-                ImageView previousImage = (ImageView) previousView.getChildAt(IMAGE_POSITION);
-                previousImage.setImageDrawable(navigationItems.get(
-                        Data.getSelectedMenuOption()).getUnClickedDrawable());
-                TextView previousTxt = (TextView) previousView.getChildAt(TITLE_POSITION);
-                previousTxt.setTypeface(ralewayRegular);
+                // parent.getChildAt counts only the child views currently attached, so the selected
+                // option index is shifted by the first visible position; the row is skipped when it
+                // is off screen. The lookup expects the ImageView at child 0 and the TextView at
+                // child 1 of that row.
+                int firstVisible = parent instanceof AdapterView
+                        ? ((AdapterView<?>) parent).getFirstVisiblePosition() : 0;
+                RelativeLayout previousView = (RelativeLayout) parent.getChildAt(Data.getSelectedMenuOption() - firstVisible);
+                if (previousView != null) {
+                    previousView.setBackgroundResource(R.color.white);
+                    ImageView previousImage = (ImageView) previousView.getChildAt(IMAGE_POSITION);
+                    previousImage.setImageDrawable(navigationItems.get(
+                            Data.getSelectedMenuOption()).getUnClickedDrawable());
+                    TextView previousTxt = (TextView) previousView.getChildAt(TITLE_POSITION);
+                    previousTxt.setTypeface(ralewayRegular);
+                }
 
                 v.setBackgroundResource(R.drawable.menu_onclick_bar);
                 clickHolder.icon.setImageDrawable(navigationItems.get(position).getClickedDrawable());
