@@ -38,13 +38,15 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
     private Activity mActivity;
     private boolean isCompleted=false;
     /**
-     * The list is static so the static ViewHolder and getPackageDetailList can read it; a new
-     * adapter replaces the list seen by every existing instance and holder.
+     * The list is static so the static ViewHolder and getPackageDetailList can read it; each
+     * adapter and holder points it at its own list before binding a row or opening details.
      */
     private static List<MyAppointmentsOutput.Datum> appointmentList = new ArrayList<>();
+    private List<MyAppointmentsOutput.Datum> items;
 
     public RtAppointmentListAdapter(List<MyAppointmentsOutput.Datum> appointmentList, int rowLayout, Activity mActivity, boolean isCompleted) {
         this.appointmentList = appointmentList;
+        this.items = appointmentList;
         this.rowLayout = rowLayout;
         this.mActivity = mActivity;
         this.isCompleted = isCompleted;
@@ -57,12 +59,15 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
 
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(rowLayout, viewGroup, false);
-        return new ViewHolder(v, mActivity, isCompleted);
+        ViewHolder holder = new ViewHolder(v, mActivity, isCompleted);
+        holder.rowList = items;
+        return holder;
 
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+        appointmentList = items;
 
         identifier = String.valueOf(appointmentList.get(i).getIdentifier());
         total = String.valueOf(appointmentList.get(i).getTotalAmount());
@@ -203,7 +208,7 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
     @Override
     public int getItemCount() {
         // A null list is treated as empty.
-        return (null == appointmentList ? 0 : appointmentList.size());
+        return (null == items ? 0 : items.size());
     }
 
 
@@ -237,6 +242,7 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
         public Appointment appointment;
         public CardView cardView;
         public RelativeLayout appointmentLayout;
+        private List<MyAppointmentsOutput.Datum> rowList;
 
         public ViewHolder(View itemView, Activity mActivity, boolean isCompleted) {
             super(itemView);
@@ -261,6 +267,7 @@ public class RtAppointmentListAdapter extends RecyclerView.Adapter<RtAppointment
         @Override
         public void onClick(View v) {
             String identifier;
+            appointmentList = rowList;
             identifier = String.valueOf(appointmentList.get(getAdapterPosition()).getIdentifier());
             // Date and time are read back from the bound text views, so the detail screen gets the
             // formatted "5:05PM, date" form, not the raw datetime.
