@@ -215,7 +215,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
                 Intent intent = new Intent(mActivity, SalonProfileActivity.class);
                 intent.putExtra("business_id", salon.getSalonId());
                 mActivity.startActivity(intent);
-            } else if (isCustomSearch) {
+            } else if (isCustomSearch && salon != null) {
                 onClickIntentListener.intentListener(salon);
             } else if (mActivity instanceof SalonProfileActivity) {
                 Intent intent = new Intent(mActivity, SalonProfileActivity.class);
