@@ -18,7 +18,9 @@ import com.dorvatia.entities.Category;
 import com.dorvatia.entities.Service;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class SelectServiceAdapter extends BaseExpandableListAdapter{
 	private Activity activity;
@@ -28,6 +30,7 @@ public class SelectServiceAdapter extends BaseExpandableListAdapter{
 	private ArrayList<Service> selectedServicesList=new ArrayList<Service>() ;
     private Typeface ralewayBold;
 	private DecimalFormat decimalFormat=new DecimalFormat("#.##");
+	private DecimalFormat plainDecimalFormat=new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	private String currency="";
 	public SelectServiceAdapter(Activity act, ArrayList<Category> catList, ArrayList<Service> selectedServices, String currency){
 		activity=act;
@@ -197,7 +200,7 @@ public class SelectServiceAdapter extends BaseExpandableListAdapter{
 						+childData.getServiceProductCost();
 				// The stored discounted price excludes product cost and is rounded to at most two
 				// decimals by the "#.##" pattern before parsing back to a double.
-				childData.setDiscountedPrice(Double.valueOf(decimalFormat.format(newPrice-childData.getServiceProductCost())));
+				childData.setDiscountedPrice(Double.valueOf(plainDecimalFormat.format(newPrice-childData.getServiceProductCost())));
 				viewHolderChild.serviceCostModified.setText(currency+decimalFormat.format(newPrice));
 				viewHolderChild.serviceDiscount.setText(" at "+childData.getDiscount()+"%");
 				
@@ -206,7 +209,7 @@ public class SelectServiceAdapter extends BaseExpandableListAdapter{
 				
 				// With no discount the stored discounted price is the plain service price, rounded
 				// the same way, so every bound child gets a value.
-				childData.setDiscountedPrice(Double.valueOf(decimalFormat.format(childData.getServicePrice())));
+				childData.setDiscountedPrice(Double.valueOf(plainDecimalFormat.format(childData.getServicePrice())));
 				//remove strike-through if present
 				
 				if((viewHolderChild.serviceTotalCost.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG)>0){
