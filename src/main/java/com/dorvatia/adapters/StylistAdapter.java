@@ -186,6 +186,7 @@ public class StylistAdapter extends RecyclerView.Adapter<StylistAdapter.ViewHold
                     @Override
                     public void onGlobalLayout() {
 
+                        rowTextView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         // scroll once to the first slot at or after the requested time of day
                         if (dateTime.getHours() * 60 + dateTime.getMinutes()
                                 >= scrollDate.getHours() * 60 + scrollDate.getMinutes()) {
