@@ -2,7 +2,9 @@ package com.dorvatia.entities;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Carries a salon's details together with optional booking totals. Each constructor fills only
@@ -39,6 +41,12 @@ public class Salon implements Serializable {
     public Salon() {
     }
 
+    private double roundTwoDigits(double value) {
+        DecimalFormat format = (DecimalFormat) decimalFormat.clone();
+        format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
+        return Double.parseDouble(format.format(value));
+    }
+
     public Salon(int salonId, String salonName, String salonAddress, double salonDistance,
                  double salonRating, double salonTotalAmount, int totalServiceDuration,
                  double latitude, double longitude, String currency) {
@@ -46,12 +54,12 @@ public class Salon implements Serializable {
         this.salonName = salonName;
         this.salonAddress = salonAddress;
         // Rounds the distance by formatting it and parsing it back, so 1.236 is stored as 1.24.
-        // DecimalFormat follows the default locale, so a locale whose decimal separator is a comma
-        // can yield "1,24", and Double.parseDouble throws on that.
-        this.salonDistance = Double.parseDouble(decimalFormat.format(salonDistance));
+        // The formatting always uses a period as decimal separator, whatever the default locale,
+        // so Double.parseDouble can read the result back.
+        this.salonDistance = roundTwoDigits(salonDistance);
         this.salonRating = salonRating;
         // The total gets the same two-digit rounding and the same locale rule as the distance.
-        this.salonTotalAmount = Double.parseDouble(decimalFormat.format(salonTotalAmount));
+        this.salonTotalAmount = roundTwoDigits(salonTotalAmount);
         this.totalServiceDuration = totalServiceDuration;
         this.longitude = longitude;
         this.latitude = latitude;
@@ -66,7 +74,7 @@ public class Salon implements Serializable {
         this.salonName = salonName;
         this.salonAddress = salonAddress;
         this.currency = currency + ' ';
-        this.salonDistance = Double.parseDouble(decimalFormat.format(salonDistance));
+        this.salonDistance = roundTwoDigits(salonDistance);
         this.salonRating = salonRating;
     }
 
