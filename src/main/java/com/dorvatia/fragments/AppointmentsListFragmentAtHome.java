@@ -30,7 +30,7 @@ public class AppointmentsListFragmentAtHome extends Fragment {
     private RtAppointmentListAdapter appointmentListAdapter;
     @Nullable
     public static Fragment newInstance(ArrayList<Appointment> list, String listType){
-        Fragment f = new SalonPagerFragment();
+        Fragment f = new AppointmentsListFragmentAtHome();
         Bundle b = new Bundle();
         b.putSerializable("APPOINTMENT_EVENT", list);
         f.setArguments(b);
