@@ -434,6 +434,9 @@ public class BookingWizardFragmentCart extends Fragment implements DatePickerDia
                     switch (status) {
                         case 200:
                             requestId = bookingRequestOutput.getMessage().getrequestId();
+                            if (listener == null) {
+                                break;
+                            }
                             // The TTL from the server must be an integer string, or parseInt
                             // throws. Minutes are passed on to the activity.
                             listener.updateDataFromCartFragment(mRequestedTime, String.valueOf(addressEditText.getText()).trim(), Integer.parseInt(bookingRequestOutput.getMessage().getTtl()), requestId, String.valueOf(specialCommentText.getText()),
@@ -567,6 +570,7 @@ public class BookingWizardFragmentCart extends Fragment implements DatePickerDia
             // The first pick moves the calendar two hours ahead of its current time. Since the
             // calendar starts at "now", the suggested time defaults to two hours from now.
             calendar.add(java.util.Calendar.HOUR_OF_DAY, 2);
+            calendar.set(year, monthOfYear, dayOfMonth);
             timeOnceSet = true;
         }
         timePickerDialog = TimePickerDialog.newInstance(BookingWizardFragmentCart.this,
