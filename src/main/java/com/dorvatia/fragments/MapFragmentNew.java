@@ -65,6 +65,7 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     private double mLatitude = 0.0, mLongitude = 0.0;
     private String mAddress = "";
     TextView  mCurrentAdd;
+    private boolean mDismissPending = false;
 
     /**
      * The lat and lon values are unboxed into the Bundle, so passing null for either throws. Both
@@ -138,6 +139,10 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     @Override
     public void onResume() {
         super.onResume();
+        if (mDismissPending && mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mDismissPending = false;
     }
 
     @Override
@@ -219,6 +224,9 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
             listSalon = new ArrayList<>();
             listSalon.clear();
             listFilterSalon.clear();
+            if (salonListAdapter != null) {
+                salonListAdapter.notifyDataSetChanged();
+            }
 
             RestClient.get().getNearestSalonsCall(CommonUtils.getSharedPreferencesString(mContext, "access_token"), mLatitude, mLongitude, new Callback<GetNearestSalons>() {
                 @Override
@@ -343,6 +351,7 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     public void startLoadingBox() {
         // Any loading box left open elsewhere is stopped first, so two boxes never stack.
         CommonUtils.loadingBoxStop(getActivity());
+        mDismissPending = false;
 
         mProgressDialog = new ProgressDialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         mProgressDialog.getWindow().getAttributes().dimAmount = 0.5f;
@@ -368,12 +377,14 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     }
 
     public void stopLoadingBox() {
-        // The dismiss is skipped when the activity is not visible. This avoids dismissing a dialog
-        // whose window may already be gone.
+        // The dismiss is deferred to onResume when the activity is not visible. This avoids
+        // dismissing a dialog whose window may already be gone.
         if (mProgressDialog != null && Application.isActivityVisible(getActivity())) {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
+        } else if (mProgressDialog != null) {
+            mDismissPending = true;
         }
     }
 }
