@@ -93,8 +93,9 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         ralewayRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/RalewayRegular.ttf");
 
         // The item list is filled before the adapter is built, so the adapter gets the four
-        // entries at construction. Each call appends to the same field, so a second onCreateView
-        // on this instance would list every entry twice.
+        // entries at construction. The field is cleared first, so a second onCreateView
+        // on this instance lists each entry once.
+        navigationItems.clear();
         populateNavigationList();
 
         listView = (ListView) view.findViewById(R.id.navigation_list);
