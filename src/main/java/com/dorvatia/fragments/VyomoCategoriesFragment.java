@@ -181,7 +181,10 @@ public class VyomoCategoriesFragment extends Fragment implements View.OnClickLis
                 // ACTION_DIAL only fills in the dialer; no call permission is needed because the
                 // user still places the call.
                 callIntent.setData(Uri.parse("tel:18005550100"));
-                startActivity(callIntent);
+                try {
+                    startActivity(callIntent);
+                } catch (ActivityNotFoundException anfe) {
+                }
                 break;
             case R.id.email_support_btn:
                 Answers.getInstance().logCustom(new CustomEvent("Email Support Clicked"));
