@@ -38,7 +38,6 @@ public class TimePickerDialog extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        layout.picker.clearFocus();
                         if (listener != null) {
                             listener.onTimeSet(layout, layout.picker.getCurrentHour(), layout.picker.getCurrentMinute());
                         }
