@@ -352,12 +352,12 @@ public class SelectDateTimeActivity extends BaseActivity implements DatePickerDi
                             Stylist stylist;
                             GetAllServiceProviderForAppointment.ServiceProviderForAppointment serviceProviderForAppointment;
                             stylistArrayList = new ArrayList<>();
+                            stylistRecyclerView.setAdapter(null);
                             switch (getAllServiceProviderForAppointment.getStatus()) {
                                 case 200:
                                     stylistRecyclerView.setVisibility(View.VISIBLE);
-                                    // An empty 200 response shows the server message and keeps the
-                                    // previous adapter on screen, although stylistArrayList has
-                                    // already been replaced with an empty list.
+                                    // An empty 200 response shows the server message and leaves
+                                    // the list empty, as stylistArrayList now is.
                                     if (!getAllServiceProviderForAppointment.getData().isEmpty()) {
                                         for (int j = 0; j < getAllServiceProviderForAppointment.getData().size(); j++) {
                                             serviceProviderForAppointment = getAllServiceProviderForAppointment.getData().get(j);
@@ -628,6 +628,7 @@ public class SelectDateTimeActivity extends BaseActivity implements DatePickerDi
                             // field, so positions from the adapter must come from the most recent
                             // load.
                             stylistArrayList = new ArrayList<>();
+                            stylistRecyclerView.setAdapter(null);
                             switch (getAllServiceProviderForAppointment.getStatus()) {
                                 case 200:
                                     if (!getAllServiceProviderForAppointment.getData().isEmpty()) {
