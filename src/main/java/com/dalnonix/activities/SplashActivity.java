@@ -870,8 +870,11 @@ public class SplashActivity extends BaseActivity implements OtpFragment.OnFragme
     @Override
     protected void onResume() {
         super.onResume();
-        // The version check runs on every resume, not only on first launch, so returning from the
-        // Play Store or a settings screen re-runs the whole startup chain.
-        appVersioning();
+        // The version check runs on every resume while the OTP screen is not shown, not only on
+        // first launch, so returning from the Play Store or a settings screen re-runs the whole
+        // startup chain.
+        if (getSupportFragmentManager().findFragmentByTag("Otp fragment") == null) {
+            appVersioning();
+        }
     }
 }
