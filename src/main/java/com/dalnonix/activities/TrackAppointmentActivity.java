@@ -189,7 +189,11 @@ public class TrackAppointmentActivity extends AppCompatActivity
     }
 
     // Redraws the appointment marker and the stylist marker; the camera is moved only the first time.
+    // Until onMapReady has run there is no map, and this does nothing.
     public void getUIUpdate(final Double latitude, final Double longitude) {
+        if (googleMap == null) {
+            return;
+        }
         // Unboxing throws a NullPointerException if the server sends no coordinate for either
         // argument.
         final LatLng loc = new LatLng(latitude, longitude);
