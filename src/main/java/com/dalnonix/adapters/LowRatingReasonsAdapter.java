@@ -53,12 +53,13 @@ public class LowRatingReasonsAdapter extends RecyclerView.Adapter<LowRatingReaso
         final ViewHolder vh = new ViewHolder(v);
 
         // The listener is set once when the holder is created, so the position is looked up at
-        // click time. During a layout change the lookup can return NO_POSITION (-1), and get would
-        // then throw.
+        // click time. During a layout change the lookup can return NO_POSITION (-1); that tap is
+        // ignored.
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int position = mRecyclerView.getChildAdapterPosition(view);
+                if (position == RecyclerView.NO_POSITION) return;
                 CardView cardView = (CardView) view.findViewById(R.id.card);
                 TextView textView = (TextView) view.findViewById(R.id.text);
                 // Tapping toggles isSelected between 0 and 1. Any other value is treated as
