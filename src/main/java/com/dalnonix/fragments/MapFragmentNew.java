@@ -59,6 +59,7 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     private String mAddress = "";
     private Context mContext;
     SupportMapFragment mapFragment;
+    private boolean mDismissPending = false;
 
 
     public MapFragmentNew() {
@@ -146,6 +147,10 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     public void onResume() {
 
         super.onResume();
+        if (mDismissPending && mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mDismissPending = false;
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -234,6 +239,9 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
             listSalon = new ArrayList<Salon>();
             listSalon.clear();
             listFilterSalon.clear();
+            if (salonListAdapter != null) {
+                salonListAdapter.notifyDataSetChanged();
+            }
             /**Retrofit call for nearest salons list**/
             RestClient.get().getNearestSalonsCall(CommonUtils.getSharedPreferencesString(mContext, "access_token"), mLatitude, mLongitude, new Callback<GetNearestSalons>() {
                 @Override
@@ -372,6 +380,7 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     public void startLoadingBox() {
         // Stops any loading box shown elsewhere before showing this one.
         CommonUtils.loadingBoxStop(getActivity());
+        mDismissPending = false;
         mProgressDialog = new ProgressDialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         mProgressDialog.getWindow().getAttributes().dimAmount = 0.50f;
         mProgressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -398,11 +407,13 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
     }   public void stopLoadingBox() {
         if (mProgressDialog != null) {
             // Dismisses only while the activity is visible, so no dialog is dismissed against a
-            // window that has gone.
+            // window that has gone; otherwise the dismiss waits for onResume.
             if (Application.isActivityVisible(getActivity())) {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
+            } else {
+                mDismissPending = true;
             }
         }
     }
