@@ -80,7 +80,8 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         ralewayRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "RalewayRegular.ttf");
 
         // The items must be filled before the adapter is built, since the adapter receives this
-        // same list.
+        // same list. It is cleared first, so a recreated view lists each entry once.
+        navigationItems.clear();
         populateNavigationList();
         listView = (ListView) view.findViewById(R.id.navigation_list);
         navigationListAdapterOld = new NavigationListAdapterOld(navigationItems, getActivity());
