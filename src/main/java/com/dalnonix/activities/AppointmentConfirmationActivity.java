@@ -1,5 +1,6 @@
 package com.dalnonix.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -156,7 +157,10 @@ public class AppointmentConfirmationActivity extends BaseActivity {
     private void sendDialerIntent() {
         Intent intentCall = new Intent(Intent.ACTION_DIAL);
         intentCall.setData(Uri.parse("tel:" + stylist.getPhoneNumber()));
-        startActivity(intentCall);
+        try {
+            startActivity(intentCall);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void sendEmailIntent() {

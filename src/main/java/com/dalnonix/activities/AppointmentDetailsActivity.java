@@ -1,5 +1,6 @@
 package com.dalnonix.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -461,7 +462,10 @@ public class AppointmentDetailsActivity extends BaseActivity {
         // permission is needed.
         Intent intentCall = new Intent(Intent.ACTION_DIAL);
         intentCall.setData(Uri.parse("tel:" + appointment.getStylist().getPhoneNumber()));
-        startActivity(intentCall);
+        try {
+            startActivity(intentCall);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void viewLocationOfSalon() {

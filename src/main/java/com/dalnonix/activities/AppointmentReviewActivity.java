@@ -1,6 +1,7 @@
 package com.dalnonix.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -333,7 +334,10 @@ public class AppointmentReviewActivity extends BaseActivity implements Appointme
 	private void sendDialerIntent() {
 		Intent intentCall = new Intent(Intent.ACTION_DIAL);
 		intentCall.setData(Uri.parse("tel:" + stylist.getPhoneNumber()));
-		startActivity(intentCall);
+		try {
+			startActivity(intentCall);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	private void confirmAppointment() {

@@ -1,5 +1,6 @@
 package com.dalnonix.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -436,7 +437,10 @@ public class StylistProfileActivity extends BaseActivity implements View.OnClick
                 // URI becomes "tel:null".
                 Intent intentCall = new Intent(Intent.ACTION_DIAL);
                 intentCall.setData(Uri.parse("tel:" + stringPhone));
-                startActivity(intentCall);
+                try {
+                    startActivity(intentCall);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
             case R.id.email_layout:
                 linearLayoutMail.setBackgroundColor(getResources().getColor(R.color.color_primary));

@@ -1,5 +1,6 @@
 package com.dalnonix.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -487,7 +488,10 @@ public class TrackAppointmentActivity extends AppCompatActivity
                 Intent intentCall = new Intent(Intent.ACTION_DIAL);
                 // Dials with an empty number until the first successful poll has set mUserPhoneNo.
                 intentCall.setData(Uri.parse("tel:" + mUserPhoneNo));
-                startActivity(intentCall);
+                try {
+                    startActivity(intentCall);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
 
             case R.id.email_layout:
