@@ -331,8 +331,9 @@ public class MyAppointmentsActivity extends BaseActivityNew {
                             mEventList = realTimeAppointent;
                             Fragment fragment = new AppointmentsListFragmentAtHome();
                             // The response can arrive after state is saved, so the commit allows
-                            // state loss instead of throwing.
-                            MyAppointmentsActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.activity_new_frame, fragment).commitAllowingStateLoss();
+                            // state loss instead of throwing. Replacing, not adding, keeps a list
+                            // restored with the activity from staying under the new one.
+                            MyAppointmentsActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.activity_new_frame, fragment).commitAllowingStateLoss();
                             CommonUtils.loadingBoxStop(MyAppointmentsActivity.this);
                             break;
 
