@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * J9-J11: the customer's at-home appointments (list, details, cancel, pay what is due), rating a
+ * The customer's at-home appointments (list, details, cancel, pay what is due), rating a
  * finished one, and tracking one, on the backend stand-in. The seeded customer has an upcoming
  * appointment (Haircut & Styling with Sangeetha K) and a finished unrated one (Fruit Facial and
  * Classic Manicure with Revathi M), both unpaid.

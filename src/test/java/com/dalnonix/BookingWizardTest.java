@@ -48,8 +48,7 @@ import java.util.regex.Pattern;
 import backend.Backend;
 
 /**
- * Issue 9: the at-home booking wizard from the home screen's cart (J7), its address page (J8) and
- * the offers screen (J21).
+ * The at-home booking wizard from the home screen's cart, its address page and the offers screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingWizardTest {
@@ -60,7 +59,7 @@ public class BookingWizardTest {
         Backend.reset();
     }
 
-    /** J7: date/time and address, Next prices the taxes, a coupon from the list, Done books it. */
+    /** Date/time and address, Next prices the taxes, a coupon from the list, Done books it. */
     @Test
     public void bookingFromTheCartIsListedInMyAppointments() {
         Activity wizard = wizard(home("Chennai"), "Haircut & Styling", "Fruit Facial");
@@ -140,7 +139,7 @@ public class BookingWizardTest {
     }
 
     /**
-     * J8: add an address (a locality outside the city asks to change the city first), delete one,
+     * Add an address (a locality outside the city asks to change the city first), delete one,
      * and an address outside the city's radius offers to change the city, leaving the wizard.
      */
     @Test
@@ -203,7 +202,7 @@ public class BookingWizardTest {
         assertTrue(wizard.isFinishing());
     }
 
-    /** J21: Offers in the categories menu lists the promotions running in the chosen city. */
+    /** Offers in the categories menu lists the promotions running in the chosen city. */
     @Test
     public void offersListsThePromotionsOfTheChosenCity() {
         SearchOrBookActivity home = (SearchOrBookActivity) home("Bengaluru");

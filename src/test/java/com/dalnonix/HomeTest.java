@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import backend.Backend;
 
 /**
- * Issue 8: the home screen (SearchOrBookActivity with FragmentByDoorStep): the service city, the
+ * The home screen (SearchOrBookActivity with FragmentByDoorStep): the service city, the
  * at-home catalogue and cart, the first-run tutorial, the categories menu, the drawer and logout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class HomeTest {
         Data.setSelectedMenuOption(1);
     }
 
-    /** J5: the picker lists the cities kept at start; picking one loads that city's catalogue. */
+    /** The picker lists the cities kept at start; picking one loads that city's catalogue. */
     @Test
     public void pickingACityLoadsItsServicesAndPackages() {
         Activity home = start();
@@ -86,7 +86,7 @@ public class HomeTest {
         assertEquals("COMBOS\n₹1300\nParty Ready Combo\nNEW\n", Host.text(list(home)));
     }
 
-    /** J6: +/- counts, the running total, the details on a long press, the total opens the wizard. */
+    /** The +/- counts, the running total, the details on a long press, the total opens the wizard. */
     @Test
     public void cartCountsTotalDetailsAndCheckout() {
         Activity home = start();
@@ -207,7 +207,7 @@ public class HomeTest {
         assertTrue(Host.text(list(again)).startsWith("Hair\n₹399\nHaircut & Styling\n"));
     }
 
-    /** A city with nothing on offer asks for another city (JOBS.md §4, FragmentByDoorStep:1284). */
+    /** A city with nothing on offer asks for another city. */
     @Test
     public void unservedCityAsksForAnotherCity() {
         Activity home = start();
@@ -230,7 +230,7 @@ public class HomeTest {
     }
 
     /**
-     * J23: the drawer from the home button: its rows, the current one closes it, another opens;
+     * The drawer from the home button: its rows, the current one closes it, another opens;
      * the home screen hides the menu icon, the next screen shows it.
      */
     @Test
@@ -258,7 +258,7 @@ public class HomeTest {
         assertNotNull(notifications.findViewById(R.id.booking_icon));
     }
 
-    /** J23: the categories menu from the action bar: call, share, rate, email, close, a screen. */
+    /** The categories menu from the action bar: call, share, rate, email, close, a screen. */
     @Test
     public void categoriesMenu() {
         FragmentActivity screen = openMenu(start());
@@ -294,7 +294,7 @@ public class HomeTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J23: logout asks first, then clears the kept keys and starts over at the splash screen. */
+    /** Logout asks first, then clears the kept keys and starts over at the splash screen. */
     @Test
     public void logoutClearsKeptKeysAndStartsOver() {
         Activity home = start();
@@ -328,7 +328,7 @@ public class HomeTest {
 
     /**
      * The salon search and the place picker start from the kept city, read under the keys the
-     * city flow writes (mlatitude/mlongitude, JOBS.md §5); under other keys they crash.
+     * city flow writes (mlatitude/mlongitude); under other keys they crash.
      */
     @Test
     public void salonSearchStartsFromTheChosenCity() {

@@ -55,8 +55,8 @@ import java.util.Calendar;
 import backend.Backend;
 
 /**
- * Issue 12: profile (J18), notifications (J17), referral (J19), gift cards (J20), GCM pushes (J24)
- * and the InstanceID token refresh (J25), through the app's own screens and the stand-ins.
+ * Profile, notifications, referral, gift cards, GCM pushes and the InstanceID token refresh,
+ * through the app's own screens and the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndPushTest {

@@ -69,7 +69,7 @@ import java.util.Locale;
 import backend.Backend;
 
 /**
- * Issue 11, the salon side (JOBS.md J13-J16): salon search, profile, booking with any or a chosen
+ * The salon side: salon search, profile, booking with any or a chosen
  * stylist, appointment details, payment and stylist review, and the place search of
  * SelectAddressActivity; then the rules they rest on (24 h and 1 h limits, sorting, a slot with no
  * free stylist, pins and noon hours).
@@ -116,7 +116,7 @@ public class SalonTest {
         Host.signIn();
     }
 
-    /** J13: salons offering the services, in each tab's order, pinned where they are; a pin or a row opens the profile. */
+    /** Salons offering the services, in each tab's order, pinned where they are; a pin or a row opens the profile. */
     @Test
     public void salonSearchSortsPinsAndOpensProfiles() {
         Activity search = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectSalonActivity.class)
@@ -161,7 +161,7 @@ public class SalonTest {
         }
     }
 
-    /** J13: profile, services, date and time, Book finds a free stylist, review, confirm; the slot is then taken. */
+    /** Profile, services, date and time, Book finds a free stylist, review, confirm; the slot is then taken. */
     @Test
     public void profileBooksAnyFreeStylist() {
         Calendar when = day(2, 11);
@@ -187,7 +187,7 @@ public class SalonTest {
         assertNull(Host.nextStarted(0));
     }
 
-    /** J13: a salon open round the clock shows its hours and books like any other. */
+    /** A salon open round the clock shows its hours and books like any other. */
     @Test
     public void roundTheClockSalonOpensAndBooks() {
         Activity profile = profile(4, "Haircut");
@@ -202,7 +202,7 @@ public class SalonTest {
         assertTrue(Host.nextStarted(500).getComponent().getClassName().endsWith(".AppointmentConfirmationActivity"));
     }
 
-    /** J13: opening hours (noon shown as PM), the social links and the reviews of a salon. */
+    /** Opening hours (noon shown as PM), the social links and the reviews of a salon. */
     @Test
     public void profileShowsHoursLinksAndReviews() {
         Activity profile = profile(5, null);
@@ -224,7 +224,7 @@ public class SalonTest {
         assertEquals(reviews.getComponentName(), Host.nextStarted(500).getComponent());
     }
 
-    /** J14: a chosen stylist, their services, their free slots on a day, review and book. */
+    /** A chosen stylist, their services, their free slots on a day, review and book. */
     @Test
     public void chosenStylistBooksOneOfTheirSlots() {
         Activity stylists = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectStylistActivity.class).putExtra("Salon", T_NAGAR));
@@ -259,7 +259,7 @@ public class SalonTest {
         dialogSaying("Your appointment is booked.");
     }
 
-    /** J15: details, the salon's location, and a reschedule through date and time, review and confirm. */
+    /** Details, the salon's location, and a reschedule through date and time, review and confirm. */
     @Test
     public void detailsShowLocationAndReschedule() {
         int appointment = appointmentWith("Arun Kumar");
@@ -291,7 +291,7 @@ public class SalonTest {
         assertTrue(Host.text(moved.getWindow().getDecorView()).contains(moveTo));
     }
 
-    /** J15: an upcoming appointment is cancelled; a past one offers Book again. */
+    /** An upcoming appointment is cancelled; a past one offers Book again. */
     @Test
     public void detailsCancelAndBookAgain() {
         int upcoming = appointmentWith("Arun Kumar");
@@ -312,7 +312,7 @@ public class SalonTest {
         assertTrue(past.isFinishing());
     }
 
-    /** J15 rules: no cancelling under 24 h ahead, no rescheduling under 1 h ahead. */
+    /** The rules: no cancelling under 24 h ahead, no rescheduling under 1 h ahead. */
     @Test
     public void cancelAndRescheduleLimits() {
         // One visit under an hour ahead, one a few hours ahead; each ends by 23:59, as the salon's day does.
@@ -343,7 +343,7 @@ public class SalonTest {
         dialogSaying("Do you really want to reschedule this appointment with Farah Khan");
     }
 
-    /** J16: the payment's result pays the appointment, then the stylist's review is sent. */
+    /** The payment's result pays the appointment, then the stylist's review is sent. */
     @Test
     public void paymentResultPaysAndReviewsStylist() {
         int visit = appointmentWith("Lakshmi Priya");

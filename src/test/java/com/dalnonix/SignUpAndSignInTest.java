@@ -47,7 +47,7 @@ import java.nio.file.Paths;
 import backend.Backend;
 
 /**
- * Issue 7: the start (version gate, push registration, routing), sign-up with the OTP, sign-in,
+ * The start (version gate, push registration, routing), sign-up with the OTP, sign-in,
  * forgot/reset password, the SMS that carries the OTP, and the terms and privacy links.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class SignUpAndSignInTest {
         Backend.reset();
     }
 
-    // ---------------------------------------------------------------- J1 start
+    // ---------------------------------------------------------------- start
 
     @Test
     public void startRegistersForPushAndOpensSignUp() {
@@ -158,7 +158,7 @@ public class SignUpAndSignInTest {
         }
     }
 
-    // ---------------------------------------------------------------- J2 sign-up
+    // ---------------------------------------------------------------- sign-up
 
     @Test
     public void signUpWithOtpKeepsTokenAndProfile() {
@@ -249,7 +249,7 @@ public class SignUpAndSignInTest {
         assertNull(Host.nextStarted(100));
     }
 
-    // ---------------------------------------------------------------- J3 sign-in
+    // ---------------------------------------------------------------- sign-in
 
     @Test
     public void signInOpensTheMainScreen() {
@@ -283,7 +283,7 @@ public class SignUpAndSignInTest {
         assertNull(Host.nextStarted(100));
     }
 
-    /** J3 with an account whose phone is not proven, and J26: the SMS with the code verifies it. */
+    /** Sign-in with an account whose phone is not proven: the SMS with the code verifies it. */
     @Test
     public void unverifiedSignInIsVerifiedByTheOtpSms() {
         post("/android/signup", "name", "Ravi", "phone_no", NEW_PHONE, "gender", "M", "email", "ravi@example.com",
@@ -299,9 +299,9 @@ public class SignUpAndSignInTest {
         assertEquals(200, post("/android/get_all_address", "access_token", pref("access_token")).get("status_code").getAsInt());
     }
 
-    // ---------------------------------------------------------------- J4 forgot / reset password
+    // ---------------------------------------------------------------- forgot / reset password
 
-    /** J4, and J26: the SMS with the code fills the reset dialog's OTP field. */
+    /** The SMS with the code fills the reset dialog's OTP field. */
     @Test
     public void forgotPasswordResetsWithTheOtpFromSms() {
         SignUpActivity screen = signInForm();
