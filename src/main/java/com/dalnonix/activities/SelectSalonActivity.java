@@ -208,7 +208,7 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
                                 // The server distance is scaled by 1.6 before it is stored, so a
                                 // value of 5 becomes 8.0, and the distance sort and display use
                                 // the scaled figure.
-                                salon = new Salon(businessInfo.getBusinessId(), businessInfo.getBusinessName(), businessInfo.getBusinessAddress(), businessInfo.getDistance() * 1.6, businessInfo.getBusinessFinalRating(), totalCost, totalDuration, businessInfo.getBusinessLatitude(), businessInfo.getBusinessLongitude(), businessInfo.getBusinessCurrencyType());
+                                salon = new Salon(businessInfo.getBusinessId(), businessInfo.getBusinessName(), businessInfo.getBusinessAddress(), businessInfo.getDistance() * AppConstants.MILE_TO_KM_CONVERSION, businessInfo.getBusinessFinalRating(), totalCost, totalDuration, businessInfo.getBusinessLatitude(), businessInfo.getBusinessLongitude(), businessInfo.getBusinessCurrencyType());
                                 salon.setSalonImage(businessInfo.getProfileImagePath());
                                 salon.setServiceIds(serviceIds);
                                 salon.setCustomServices(customServices);
@@ -363,7 +363,7 @@ public class SelectSalonActivity extends BaseActivity implements SalonPagerFragm
                             for (int i = 0; i < getBusinessOnServices.getData().size(); i++) {
                                 GetBusinessOnServices.BusinessOnService businessOnService = getBusinessOnServices.getData().get(i);
 
-                                salon = new Salon(businessOnService.getBusinessId(), businessOnService.getBusinessName(), businessOnService.getBusinessAddress(), businessOnService.getDistance() * 1.6, businessOnService.getBusinessFinalRating(), businessOnService.getTotalCost(), businessOnService.getTotalDuration(), businessOnService.getBusinessLatitude(), businessOnService.getBusinessLongitude(), businessOnService.getBusinessCurrencyType());
+                                salon = new Salon(businessOnService.getBusinessId(), businessOnService.getBusinessName(), businessOnService.getBusinessAddress(), businessOnService.getDistance() * AppConstants.MILE_TO_KM_CONVERSION, businessOnService.getBusinessFinalRating(), businessOnService.getTotalCost(), businessOnService.getTotalDuration(), businessOnService.getBusinessLatitude(), businessOnService.getBusinessLongitude(), businessOnService.getBusinessCurrencyType());
                                 salon.setSalonImage(businessOnService.getProfileImagePath());
                                 // In this path every salon gets the same ids that came with the
                                 // intent, unlike the custom search path, which builds ids per

@@ -30,6 +30,7 @@ import com.dalnonix.activities.SelectAddressActivity;
 import com.dalnonix.activities.SplashActivity;
 import com.dalnonix.adapters.SalonListAdapter;
 import com.dalnonix.animation.FlipAnimation;
+import com.dalnonix.constants.AppConstants;
 import com.dalnonix.entities.Salon;
 import com.dalnonix.retrofit.GetNearestSalons;
 import com.dalnonix.retrofit.RestClient;
@@ -252,7 +253,7 @@ public class MapFragmentNew extends Fragment implements SalonListAdapter.FilterS
                             for (int i = 0; i < getNearestSalons.getData().size(); i++) {
                                 GetNearestSalons.NearestSalons nearestSalon = getNearestSalons.getData().get(i);
                                 Salon salon = new Salon(nearestSalon.getBusinessId(), nearestSalon.getBusinessName(), nearestSalon.getBusinessAddress(),
-                                        nearestSalon.getDistance() * 1.6, nearestSalon.getBusinessFinalRating(), 0, 0,
+                                        nearestSalon.getDistance() * AppConstants.MILE_TO_KM_CONVERSION, nearestSalon.getBusinessFinalRating(), 0, 0,
                                         nearestSalon.getBusinessLatitude(), nearestSalon.getBusinessLongitude(), nearestSalon.getBusinessCurrencyType());
                                 salon.setSalonImage(nearestSalon.getProfileImagePath());
                                 listFilterSalon.add(salon);
