@@ -87,19 +87,19 @@ public class BookingWizardFragmentCartAdapter extends ArrayAdapter<RtPackageInfo
                 }
                 else if (rtPackage.count == 1)
                 {
-                    String tmp;
+                    String shownName;
                     // Names over 60 chars keep their first 59 plus "...", so the dialog stays
                     // short.
                     if(rtPackage.packageName.length()>60)
                     {
-                        tmp=rtPackage.packageName.substring(0,59);
-                        tmp=tmp+"...";
+                        shownName=rtPackage.packageName.substring(0,59);
+                        shownName=shownName+"...";
                     }
                     else {
-                        tmp = rtPackage.packageName;
+                        shownName = rtPackage.packageName;
                     }
                     CommonUtils.alertDialogWithButtons(mContext, "", "Are you sure you want " +
-                            "to remove " + tmp + " from your cart?", "Yes", "No", new CommonUtils
+                            "to remove " + shownName + " from your cart?", "Yes", "No", new CommonUtils
                             .AlertCallBackInterface() {
                         @Override
                         public void positiveClick() {

@@ -257,8 +257,7 @@ public class ByDoorStepServicesAdapter extends BaseExpandableListAdapter {
                             .loadAnimation(mContext,
                                     R.anim.push_up_in_desc));
                     ( (TextView) mContext.findViewById(R.id.info_heading)).setText(childData.getPackageName());
-                    String temp=childData.getDescription();
-                    ((TextView)mContext.findViewById(R.id.info_all)).setText(temp);
+                    ((TextView)mContext.findViewById(R.id.info_all)).setText(childData.getDescription());
                 } else {
                     infoView.setVisibility(View.GONE);
                 }

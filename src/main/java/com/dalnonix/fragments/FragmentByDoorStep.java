@@ -1578,8 +1578,7 @@ public class FragmentByDoorStep extends Fragment implements SlidingUpPanelLayout
     @Override
     public void increaseServiceCountClick(int packageId) {
         for (int i = 0; i < mSelectedPackages.size(); i++) {
-            int tmp = mSelectedPackages.get(i).getPackageId();
-            if (tmp == packageId) {
+            if (mSelectedPackages.get(i).getPackageId() == packageId) {
                 mSelectedPackages.get(i).setCount(mSelectedPackages.get(i).getCount() + 1);
                 if(mSelectedPackages.get(i).getCostIncludingDiscount()>0){
                     mTotal+=mSelectedPackages.get(i).getCostIncludingDiscount();
@@ -1601,8 +1600,7 @@ public class FragmentByDoorStep extends Fragment implements SlidingUpPanelLayout
     @Override
     public void decreaseServiceCountClick(int packageId) {
         for (int i = 0; i < mSelectedPackages.size(); i++) {
-            int tmp = mSelectedPackages.get(i).getPackageId();
-            if (tmp == packageId) {
+            if (mSelectedPackages.get(i).getPackageId() == packageId) {
                 if (mSelectedPackages.get(i).getCount() > 1) {
                     mSelectedPackages.get(i).setCount(mSelectedPackages.get(i).getCount() - 1);
                     if(mSelectedPackages.get(i).getCostIncludingDiscount()>0){
