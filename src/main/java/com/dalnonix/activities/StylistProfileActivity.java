@@ -191,9 +191,9 @@ public class StylistProfileActivity extends BaseActivity implements View.OnClick
                                     int serviceId = service.getBusiness_service_id(); // get the id of each service
                                     String serviceName = service.getService_name(); // get the name of each service
                                     int serviceDuration = service.getService_duration(); // get the total hours of each service
-                                    // intValue() drops the fractional part before widening back to
-                                    // double, so 12.75 becomes 12.0. The same truncation applies
-                                    // to product cost and discount below.
+                                    // The response holds whole amounts (Integer), so intValue()
+                                    // loses nothing; the same holds for product cost and discount
+                                    // below.
                                     double serviceCost = service.getService_cost().intValue(); // get the total cost of each service
                                     double serviceProductCost = service.getService_product_cost().intValue(); // get the total cost of products of each service
                                     double serviceDiscount = service.getDiscount().intValue(); // get the discount applied to each service

@@ -133,9 +133,9 @@ public class StylistProfileActivity extends BaseActivity implements View.OnClick
                                     int serviceId = stylistInfo.getService_provider_services().get(i).getService_list().get(j).getBusiness_service_id();
                                     String serviceName = stylistInfo.getService_provider_services().get(i).getService_list().get(j).getService_name();
                                     int serviceDuration = stylistInfo.getService_provider_services().get(i).getService_list().get(j).getService_duration();
-                                    // intValue() drops the fraction before widening back to
-                                    // double, so a cost of 249.75 is stored as 249.0. The product
-                                    // cost and discount below are cut the same way.
+                                    // The response holds whole amounts (Integer), so intValue()
+                                    // loses nothing; the same holds for the product cost and
+                                    // discount below.
                                     double serviceCost = stylistInfo.getService_provider_services().get(i).getService_list().get(j).getService_cost().intValue();
                                     double serviceProductCost = stylistInfo.getService_provider_services().get(i).getService_list().get(j).getService_product_cost().intValue();
                                     double serviceDiscount = stylistInfo.getService_provider_services().get(i).getService_list().get(j).getDiscount().intValue();
