@@ -39,11 +39,10 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
      */
     private Activity mActivity;
     /**
-     * This is static and set by each constructor, so it reflects the most recently constructed
-     * adapter. Binding and clicks use each adapter's own flag.
+     * Set by the constructor; each adapter binds and routes clicks by its own flag, which it
+     * hands to each holder it binds.
      */
-    public static boolean isCustomSearch = false;
-    private final boolean customSearch;
+    private final boolean isCustomSearch;
     /**
      * Return the view to the onCreateViewHolder.
      */
@@ -75,10 +74,9 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
      */
     public SalonListAdapter(final List<Salon> salonList, final int rowLayout, final Activity mActivity,boolean isCustomSearch) {
         this.salonList = salonList;
-        this.customSearch = isCustomSearch;
         this.rowLayout = rowLayout;
         this.mActivity = mActivity;
-        SalonListAdapter.isCustomSearch = isCustomSearch;
+        this.isCustomSearch = isCustomSearch;
         ctx = mActivity;
     }
 
@@ -112,7 +110,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        viewHolder.customSearch = customSearch;
+        viewHolder.isCustomSearch = isCustomSearch;
 
         // Position 0 is the header. It shows the no-salon image when the list is empty, and keeps
         // the cursor at the end of the search text with focus on the field.
@@ -133,7 +131,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
             salon = salonList.get(i - 1);
             viewHolder.salon = salon;
 
-            if(customSearch){
+            if(isCustomSearch){
                 viewHolder.customSearchServices.setText(salon.getCustomServices());
                 viewHolder.customSearchServices.setVisibility(View.VISIBLE);
             }else{
@@ -206,7 +204,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
         public RatingBar ratingLayout;
 
         public Salon salon;
-        boolean customSearch;
+        boolean isCustomSearch;
         /**
          * The card view.
          */
@@ -292,7 +290,7 @@ public class SalonListAdapter extends RecyclerView.Adapter<SalonListAdapter.View
                 intent.putExtra("business_id",salon.getSalonId());
                 mActivity.startActivity(intent);
             }else {
-                if (customSearch && salon != null) {
+                if (isCustomSearch && salon != null) {
                     onClickIntentListener.intentListener(salon);
                 } else if(mActivity instanceof SalonProfileActivity){
                     final Intent intent = new Intent(mActivity, SalonProfileActivity.class);
