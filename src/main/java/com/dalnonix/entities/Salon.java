@@ -23,7 +23,7 @@ public class Salon implements Serializable {
      * Keeps at most two decimal places and drops trailing zeros: 3.14159 becomes "3.14" and 2.0
      * becomes "2".
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
     private String currency;
     private String salonPhonePrefix;
     private String salonPhone;
@@ -39,16 +39,16 @@ public class Salon implements Serializable {
     private String salonImage;
 
     /**
-     * Distance and total are rounded to two decimals with the pattern of decimalFormat, so 12.3456 is stored
+     * Distance and total are rounded to two decimals through decimalFormat, so 12.3456 is stored
      * as 12.35. The parameters take latitude before longitude.
      */
     public Salon(int salonId, String salonName, String salonAddress, double salonDistance, double salonRating, double salonTotalAmount, int totalServiceDuration, double latitude, double longitude, String currency) {
         this.salonId = salonId;
         this.salonName = salonName;
         this.salonAddress = salonAddress;
-        this.salonDistance = roundTwoDecimals(salonDistance);
+        this.salonDistance = Double.parseDouble(decimalFormat.format(salonDistance));
         this.salonRating = salonRating;
-        this.salonTotalAmount = roundTwoDecimals(salonTotalAmount);
+        this.salonTotalAmount = Double.parseDouble(decimalFormat.format(salonTotalAmount));
         this.totalServiceDuration = totalServiceDuration;
         this.longitude = longitude;
         this.latitude = latitude;
@@ -65,7 +65,7 @@ public class Salon implements Serializable {
         this.salonName = salonName;
         this.salonAddress = salonAddress;
         this.currency = currency + " ";
-        this.salonDistance = roundTwoDecimals(salonDistance);
+        this.salonDistance = Double.parseDouble(decimalFormat.format(salonDistance));
         this.salonRating = salonRating;
     }
 
@@ -111,11 +111,6 @@ public class Salon implements Serializable {
     }
 
     public Salon() {
-    }
-
-    private static double roundTwoDecimals(double value) {
-        DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-        return Double.parseDouble(format.format(value));
     }
 
     public int getSalonId() {
