@@ -177,7 +177,7 @@ final class Api {
         for (JsonElement e : st.list("articles")) {
             JsonObject a = e.getAsJsonObject();
             out.add(obj("article_id", a.get("article_id"), "heading", a.get("heading"), "summary", a.get("summary"),
-                    "s3_path", Store.image(a.get("image").getAsString()), "url", "http://engine.app.example:" + Backend.PORT + "/articles/" + a.get("article_id")));
+                    "s3_path", Store.image(a.get("image").getAsString()), "url", "https://engine.app.example:" + Backend.PORT + "/articles/" + a.get("article_id")));
         }
         if (out.size() == 0) throw new Pricing.Refused(701, "No articles found.");
         return ARTICLES.ok("", "data", out);

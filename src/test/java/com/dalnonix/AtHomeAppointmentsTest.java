@@ -361,7 +361,7 @@ public class AtHomeAppointmentsTest {
 
     private JsonObject post(String path, String form) {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://engine.app.example:3001" + path).openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("https://engine.app.example:3001" + path).openConnection();
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             String body = "access_token=" + URLEncoder.encode(token, "UTF-8") + (form.isEmpty() ? "" : "&" + form);

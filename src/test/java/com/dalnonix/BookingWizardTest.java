@@ -351,7 +351,7 @@ public class BookingWizardTest {
     /** The customer's addresses as the server keeps them (its get_all_address reply). */
     private static String serverAddresses() {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://engine.app.example:3001/android/get_all_address").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("https://engine.app.example:3001/android/get_all_address").openConnection();
             http.setDoOutput(true);
             http.getOutputStream().write(("access_token=" + CommonUtils.getSharedPreferencesString(RuntimeEnvironment.getApplication(), "access_token"))
                     .getBytes(StandardCharsets.UTF_8));

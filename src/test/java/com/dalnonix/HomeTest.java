@@ -153,7 +153,7 @@ public class HomeTest {
         WebView web = (WebView) home.findViewById(R.id.web_view);
         first.findViewById(R.id.share_article).performClick();
         assertTrue(visible(home, R.id.web_view));
-        assertEquals("http://engine.app.example:3001/articles/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://engine.app.example:3001/articles/1", shadowOf(web).getLastLoadedUrl());
         home.onBackPressed();
         Host.settle(200);
         assertFalse(visible(home, R.id.web_view));

@@ -46,7 +46,7 @@ public final class Host {
      */
     public static String signIn() {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://engine.app.example:3001/android/signin").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("https://engine.app.example:3001/android/signin").openConnection();
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             http.getOutputStream().write(("number=" + PHONE + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));

@@ -96,7 +96,7 @@ public class ProfileAndPushTest {
 
         // the server keeps the picture the screen wrote and serves it from the address the app keeps
         String image = CommonUtils.getSharedPreferencesString(app, "profile_image");
-        assertTrue(image, image.startsWith("http://engine.app.example:3001/images/"));
+        assertTrue(image, image.startsWith("https://engine.app.example:3001/images/"));
         try (InputStream in = new URL(image).openStream()) {
             assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), readAll(in)));
         }
@@ -223,7 +223,7 @@ public class ProfileAndPushTest {
         Host.signIn();
         Notification n = push(new Intent().putExtra("message", "{\"message\":\"How was your Fruit Facial?\",\"flag\":901,"
                 + "\"appointment_id\":1003,\"total_cost\":1230,\"service_provider_name\":\"Revathi M\",\"tip\":\"50\","
-                + "\"title\":\"Rate your stylist\",\"image_url\":\"http://engine.app.example:3001/images/offer.png\"}"));
+                + "\"title\":\"Rate your stylist\",\"image_url\":\"https://engine.app.example:3001/images/offer.png\"}"));
         View shown = n.contentView.apply(app, null);
         assertEquals("Rate your stylist", text(shown, R.id.title));
         assertEquals("How was your Fruit Facial?", text(shown, R.id.text));

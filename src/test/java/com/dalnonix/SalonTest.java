@@ -350,7 +350,7 @@ public class SalonTest {
         ArrayList<Service> services = new ArrayList<Service>();
         services.add(new Service(1001, "Haircut", 30, 300, 0, 0, ""));
         services.add(new Service(1003, "Gold Facial", 60, 900, 150, 0, ""));
-        Stylist lakshmi = new Stylist(11, "Lakshmi Priya", "http://engine.app.example:3001/images/stylist-11.png", "+919000000011",
+        Stylist lakshmi = new Stylist(11, "Lakshmi Priya", "https://engine.app.example:3001/images/stylist-11.png", "+919000000011",
                 "lakshmi@salon.example", 5, 1);
         Activity review = Host.launch(new Intent(RuntimeEnvironment.getApplication(), AppointmentReviewActivity.class)
                 .putExtra("Payment", true).putExtra("appointment key", visit).putExtra("Salon", T_NAGAR).putExtra("stylist", lakshmi)
@@ -532,7 +532,7 @@ public class SalonTest {
     /** A request to the backend stand-in with the kept access token. */
     private static JsonObject post(String path, String form) {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://engine.app.example:3001" + path).openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("https://engine.app.example:3001" + path).openConnection();
             http.setDoOutput(true);
             String token = CommonUtils.getSharedPreferencesString(RuntimeEnvironment.getApplication(), "access_token");
             http.getOutputStream().write(("access_token=" + token + "&" + form).getBytes(StandardCharsets.UTF_8));

@@ -539,7 +539,7 @@ public class SignUpAndSignInTest {
             for (int i = 0; i < form.length; i += 2) {
                 body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
             }
-            HttpURLConnection http = (HttpURLConnection) new URL("http://engine.app.example:3001" + path).openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("https://engine.app.example:3001" + path).openConnection();
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));

@@ -66,9 +66,9 @@ public interface APIConstants {
     String CP_SIGNUP_URL_NEW = "/customer_vyomo_signup_new";
     String CP_VERIFY_SIGNUP_URL_NEW = "/verify_sign_up_new";
 
-    String BASE_URL="http://api.salonapp.example:3001";
-    String BASE_URL_BOOKING_ENGINE="http://api.salonapp.example:3001";
-    String BASE_URL_VERSIONING="http://api.salonapp.example:3001";
+    String BASE_URL="https://api.salonapp.example:3001";
+    String BASE_URL_BOOKING_ENGINE="https://api.salonapp.example:3001";
+    String BASE_URL_VERSIONING="https://api.salonapp.example:3001";
 
 
     String EMAIL = "email";

@@ -26,7 +26,7 @@ public class RestClient {
 
         // Prepare the Retrofit RestAdapter
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint("http://engine.app.example:3001")
+                .setEndpoint("https://engine.app.example:3001")
                 .setClient(new OkClient(okHttpClient))
                 .setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
 

@@ -2,9 +2,9 @@ package com.dorvatia.constants;
 
 public interface APIConstants {
 
-    String BASE_URL_VERSIONING = "http://customer.salonhub.example:3000";
-    String BASE_URL = "http://customer.salonhub.example:3000";
-    String BASE_URL_BOOKING_ENGINE = "http://booking.salonhub.example:3001";
+    String BASE_URL_VERSIONING = "https://customer.salonhub.example:3000";
+    String BASE_URL = "https://customer.salonhub.example:3000";
+    String BASE_URL_BOOKING_ENGINE = "https://booking.salonhub.example:3001";
 
     int PAYTM_FLAG = 1;
 

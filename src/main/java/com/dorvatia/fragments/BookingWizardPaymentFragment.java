@@ -567,7 +567,7 @@ public class BookingWizardPaymentFragment extends Fragment {
     private void payWithPaytm(String orderId, String customerId) {
         Service = PaytmPGService.getProductionService();
 
-        PaytmMerchant Merchant = new PaytmMerchant("http://payments.example:3001/paytm_generate_checksum","http://payments.example:3001/paytm_validate_checksum");
+        PaytmMerchant Merchant = new PaytmMerchant("https://payments.example:3001/paytm_generate_checksum","https://payments.example:3001/paytm_validate_checksum");
 
         Map<String,String> paramMap = new HashMap<String,String>();
         paramMap.put( "REQUEST_TYPE" , "DEFAULT");

@@ -8,7 +8,7 @@ import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
 public class RestClientStylist {
-    public static final String ENDPOINT = "http://booking.service.example:3001";
+    public static final String ENDPOINT = "https://booking.service.example:3001";
     public static APIServices API_SERVICES;
 
     private RestClientStylist() {

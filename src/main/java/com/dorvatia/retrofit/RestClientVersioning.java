@@ -8,7 +8,7 @@ import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
 public class RestClientVersioning {
-    public static final String ENDPOINT = "http://customer.service.example:3000";
+    public static final String ENDPOINT = "https://customer.service.example:3000";
     public static APIServices API_SERVICES;
 
     private RestClientVersioning() {
