@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -209,6 +213,24 @@ public class AtHomeAppointmentsTest {
         assertEquals(View.VISIBLE, late.findViewById(R.id.cancel_appointment).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(View.GONE, late.findViewById(R.id.cancel_appointment).getVisibility());
+    }
+
+    /** A poll that finds no connection says so, and tracking goes on with the next poll a minute later. */
+    @Test
+    public void trackingPollsAgainAfterAPollWithoutConnection() {
+        JsonObject upcoming = listed("Confirmed");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        Activity track = Host.launch(track(upcoming));
+        alert("Please Check Your Internet Connection");
+        connectivity.setActiveNetworkInfo(network);
+        long end = System.currentTimeMillis() + 75000;
+        while (!((TextView) track.findViewById(R.id.stylist_name)).getText().toString().equals("Sangeetha K")) {
+            assertTrue("no poll after the one without connection", System.currentTimeMillis() < end);
+            Host.settle(500);
+        }
     }
 
     @Test

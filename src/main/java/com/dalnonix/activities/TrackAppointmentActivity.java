@@ -86,6 +86,7 @@ public class TrackAppointmentActivity extends AppCompatActivity
     private String mAddress;
     private Boolean callFirstTime = true;
     private View holderView;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,6 +162,15 @@ public class TrackAppointmentActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A poll still scheduled would otherwise run against this finished screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onPanelSlide(View panel, float slideOffset) {
     }
 
@@ -222,11 +232,11 @@ public class TrackAppointmentActivity extends AppCompatActivity
 
     /**
      * Schedules one status poll 60 seconds from now on the main thread; it does not repeat by
-     * itself. Each call makes a new Timer, and nothing cancels it when the activity finishes.
+     * itself. Each call makes a new Timer, kept so that onDestroy can cancel the waiting poll.
      */
     public void callAsynchronousTask() {
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -247,12 +257,13 @@ public class TrackAppointmentActivity extends AppCompatActivity
 
     /**
      * Fetches the appointment and acts on its state. Status 0 or 1 redraws the map and schedules
-     * the next poll. An admin cancel returns to search. Status 2 without a rating opens the rating
+     * the next poll, as does a poll that fails for want of a connection. An admin cancel returns to search. Status 2 without a rating opens the rating
      * screen. Code 601 forces a relaunch after an expired token.
      */
     private void callRunningAppointmentStatus() {
         if (!CommonUtils.internetCheck(this)) {
             CommonUtils.alertDialog(this, "Please Check Your Internet Connection");
+            callAsynchronousTask();
         } else {
             // Reads the token again from preferences rather than the accessToken field, so a token
             // refreshed elsewhere is used.
@@ -368,6 +379,7 @@ public class TrackAppointmentActivity extends AppCompatActivity
                         @Override
                         public void failure(RetrofitError error) {
                             CommonUtils.alertDialog(TrackAppointmentActivity.this, "Please Try Again Later.");
+                            callAsynchronousTask();
                         }
                     });
         }

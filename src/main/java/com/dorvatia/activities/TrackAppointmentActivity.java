@@ -71,6 +71,7 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
     private Button callButton;
     private SweetAlertDialog pDialog;
     private GoogleMap googleMap;
+    private Timer timer;
     private GoogleApiClient mGoogleApiClient;
     private boolean mRequestingLocationUpdates;
     private Boolean callFirstTime = true, flagToFirst = true, flagToMap=true;
@@ -156,6 +157,15 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A poll still scheduled would otherwise run against this finished screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -231,11 +241,12 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
 
     /**
      * Schedules one status fetch 60000 ms (one minute) from now, not a repeating one. Polling goes
-     * on only because each qualifying response calls this again. Each call creates a new Timer.
+     * on only because each qualifying response, or failed poll, calls this again. Each call creates
+     * a new Timer, kept so that onDestroy can cancel the waiting poll.
      */
     public void callAsynchronousTask() {
         final Handler handler = new Handler();
-        final Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask;
         doAsynchronousTask = new TimerTask() {
             @Override
@@ -259,6 +270,7 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
     private void callRunningAppointmentStatus() {
         if (!CommonUtils.internetCheck(this)) {
             CommonUtils.alertDialog(this, "Please Check Your Internet Connection");
+            callAsynchronousTask();
         } else {
             RestClientStylist.get().getAppointmentDetails(
                     CommonUtils.getSharedPreferencesString(this,"access_token"),
@@ -294,9 +306,8 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
                                             mStartTime = getCurrentAppointment.getMessage().getAppointmentAcceptedDatetime();
                                             flagToFirst = false;
                                         }
-                                        // The stylist latitude is passed along with the
-                                        // appointment's getLongitude(), not a stylist longitude.
-                                        getUIUpdate(getCurrentAppointment.getMessage().getStylistLat(), getCurrentAppointment.getMessage().getLongitude());
+                                        // Moves the stylist marker to the stylist's reported position.
+                                        getUIUpdate(getCurrentAppointment.getMessage().getStylistLat(), getCurrentAppointment.getMessage().getStylistLong());
                                         callAsynchronousTask();
                                     }
                                     // An admin cancellation is checked after the ongoing branch.
@@ -361,10 +372,10 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
                             }
                         }
 
-                        // On a network or parse failure, no further poll is scheduled, so tracking
-                        // stops until the screen is opened again.
+                        // On a network or parse failure, the next poll is still scheduled.
                         public void failure(RetrofitError error) {
                             CommonUtils.alertDialog(TrackAppointmentActivity.this, "Please Try Again Later.");
+                            callAsynchronousTask();
                         }
                     });
         }
