@@ -201,6 +201,11 @@ public class ProfileAndPushTest {
         EditText amount = (EditText) cards.findViewById(R.id.amount_edit);
         amount.setText("");
         assertEquals("Please enter an amount", buy(cards));
+        amount.setText("99999999999");
+        assertEquals("Please enter a valid amount", buy(cards));
+        cards.findViewById(R.id.plus_amount).performClick();
+        cards.findViewById(R.id.minus_amount).performClick();
+        assertEquals("99999999999", amount.getText().toString());
         amount.setText("900");
         assertEquals("The minimum amount for sending a gift card is \u20b91000", buy(cards));
         assertEquals("1000", amount.getText().toString());

@@ -208,13 +208,14 @@ public class BuyGiftCardFragment extends Fragment implements View.OnClickListene
 
     /**
      * Steps of 100 from a floor of 1000: blank or anything below 1000 becomes 1000, e.g. 1200
-     * becomes 1300 and 500 becomes 1000. Non-numeric or overflowing text makes parseInt throw.
+     * becomes 1300 and 500 becomes 1000. More than nine digits, which parseInt may not hold, is
+     * left as it is.
      */
     private void incrementAmount() {
         int amt;
         if (amount.getText().toString().trim().isEmpty()) {
             amount.setText("1000");
-        } else {
+        } else if (amount.getText().length() <= 9) {
             amt = Integer.parseInt(amount.getText().toString());
             if (amt >= 1000)
                 amt += 100;
@@ -227,13 +228,13 @@ public class BuyGiftCardFragment extends Fragment implements View.OnClickListene
 
     /**
      * Never goes below 1000: anything under 1100 becomes 1000, e.g. 1150 becomes 1000 and 1500
-     * becomes 1400.
+     * becomes 1400. More than nine digits is left as it is.
      */
     private void decrementAmount() {
         int amt;
         if (amount.getText().toString().trim().isEmpty()) {
             amount.setText("1000");
-        } else {
+        } else if (amount.getText().length() <= 9) {
             amt = Integer.parseInt(amount.getText().toString());
             if (amt < 1100)
                 amt = 1000;
@@ -262,6 +263,8 @@ public class BuyGiftCardFragment extends Fragment implements View.OnClickListene
             Toast.makeText(getActivity(), "Please enter a valid mobile number of the recipient", Toast.LENGTH_SHORT).show();
         } else if (amount.getText().toString().trim().isEmpty()) {
             Toast.makeText(getActivity(), "Please enter an amount", Toast.LENGTH_SHORT).show();
+        } else if (amount.getText().toString().trim().length() > 9) {
+            Toast.makeText(getActivity(), "Please enter a valid amount", Toast.LENGTH_SHORT).show();
         } else if (Integer.parseInt(String.valueOf(amount.getText().toString().trim())) < 1000) {
             Toast.makeText(getActivity(), "The minimum amount for sending a gift card is ₹1000", Toast.LENGTH_SHORT).show();
             amount.setText("1000");

@@ -189,13 +189,13 @@ public class BuyGiftCardFragment extends Fragment implements View.OnClickListene
 
     /**
      * Steps the amount up by 100 from a floor of 1000. Empty input becomes 1000, and any value
-     * below 1000 jumps straight to 1000, so 250 gives 1000 and 1200 gives 1300. Text that is not a
-     * whole number makes parseInt throw.
+     * below 1000 jumps straight to 1000, so 250 gives 1000 and 1200 gives 1300. More than nine
+     * digits, which parseInt may not hold, is left as it is.
      */
     private void incrementAmount() {
         if (amount.getText().toString().trim().isEmpty()) {
             amount.setText("1000");
-        } else {
+        } else if (amount.getText().length() <= 9) {
             int amt = Integer.parseInt(amount.getText().toString());
             if (amt >= 1000) {
                 amt = amt + 100;
@@ -208,12 +208,13 @@ public class BuyGiftCardFragment extends Fragment implements View.OnClickListene
 
     /**
      * Steps the amount down by 100 but never below 1000. Anything under 1100 (including 1050 or
-     * 500) becomes 1000, so 1250 gives 1150 and 1080 gives 1000. Empty input is set to 1000.
+     * 500) becomes 1000, so 1250 gives 1150 and 1080 gives 1000. Empty input is set to 1000, and
+     * more than nine digits is left as it is.
      */
     private void decrementAmount() {
         if(amount.getText().toString().trim().isEmpty()) {
             amount.setText("1000");
-        } else {
+        } else if (amount.getText().length() <= 9) {
             int amt = Integer.parseInt(amount.getText().toString());
             if (amt < 1100) {
                 amt = 1000;
@@ -245,6 +246,8 @@ public class BuyGiftCardFragment extends Fragment implements View.OnClickListene
             Toast.makeText(getActivity(), "Please enter a valid mobile number of the recipient", Toast.LENGTH_SHORT).show();
         } else if (amount.getText().toString().trim().isEmpty()) {
             Toast.makeText(getActivity(), "Please enter an amount", Toast.LENGTH_SHORT).show();
+        } else if (amount.getText().toString().trim().length() > 9) {
+            Toast.makeText(getActivity(), "Please enter a valid amount", Toast.LENGTH_SHORT).show();
         } else if (Integer.parseInt(String.valueOf(amount.getText().toString().trim())) < 1000) {
             Toast.makeText(getActivity(), "The minimum amount for sending a gift card is ₹1000", Toast.LENGTH_SHORT).show();
             // The field is reset to the minimum so the next tap on buy can pass this check.
