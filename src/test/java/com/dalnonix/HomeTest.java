@@ -246,6 +246,9 @@ public class HomeTest {
         Host.settle(300);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(Host.nextStarted(0));
+        tapUp(home);
+        home.findViewById(R.id.back_close_drawer).performClick();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         home.findViewById(R.id.layout_rate_vyomo).performClick();
         assertEquals("market://details?id=com.dalnonix", Host.nextStarted(0).getDataString());

@@ -105,6 +105,9 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.back_close_drawer:
+                ((NavigationListAdapterOld.CloseDrawerListener) getActivity()).closeDrawer();
+                break;
             case R.id.layout_rate_vyomo:
                 // Opens this app's own store page: the market: scheme first, then the web URL if
                 // no activity handles that scheme.

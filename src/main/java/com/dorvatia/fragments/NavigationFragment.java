@@ -134,6 +134,9 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+                case R.id.back_close_drawer:
+                    ((NavigationListAdapterOld.CloseDrawerListener) getActivity()).closeDrawer();
+                    break;
                 case R.id.layout_rate_vyomo:
                     final String appPackageName = getActivity().getPackageName();
                     try {
