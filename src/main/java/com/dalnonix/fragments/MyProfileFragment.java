@@ -272,7 +272,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
             // An empty email is accepted; only a non-empty one must pass validation.
             if(stringMail.isEmpty()||CommonUtils.validateEmail(stringMail)){
 
-                // Created but not passed to saveProfileNew.
+                // Sent only when a new picture was chosen (imageFlag 1), as ProfileActivity does.
                 TypedFile typedFile = new TypedFile("image/*",photoFile);
                 if(stringBirthDay.isEmpty()){
                     stringBirthDay = "0000-00-00";
@@ -287,7 +287,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                     stringAnniversary = sdfServer.format(anniversary);
                 }
                 CommonUtils.loadingBox(getActivity());
-                RestClient.get().saveProfileNew(CommonUtils.getSharedPreferencesString(mContext,"access_token"),imageFlag,stringMail,
+                RestClient.get().saveProfile(CommonUtils.getSharedPreferencesString(mContext,"access_token"),imageFlag == 1 ? typedFile : null,imageFlag,stringMail,
                         stringBirthDay,stringAnniversary, new Callback<SignUpServer>() {
                             @Override
                             public void success(SignUpServer signUpServer, Response response) {

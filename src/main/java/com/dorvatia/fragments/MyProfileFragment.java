@@ -87,7 +87,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
     private Context mContext;
     /**
      * imageFlag stays 0 until BitmapWorkerTask has rewritten photoFile. It is sent with the save
-     * request as the only signal that a new picture exists.
+     * request, and the picture goes with it only when it is 1.
      */
     private int imageFlag = 0, size;
 
@@ -300,7 +300,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 CommonUtils.alertDialog(mContext, "Please enter valid email id.");
             } else {
 
-                // This TypedFile is built but is not passed to saveProfileNew.
+                // Sent only when a new picture was chosen (imageFlag 1).
                 TypedFile typedFile = new TypedFile("image/*", photoFile);
 
                 if (stringBirthDay.isEmpty()) {
@@ -321,8 +321,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 // Every path through the callback calls loadingBoxStop, so the box is always
                 // dismissed.
                 CommonUtils.loadingBox(getActivity());
-                RestClient.get().saveProfileNew(CommonUtils.getSharedPreferencesString(mContext, "access_token"),
-                        imageFlag, stringMail, stringBirthDay, stringAnniversary, new Callback<SignUpServer>() {
+                RestClient.get().saveProfile(CommonUtils.getSharedPreferencesString(mContext, "access_token"),
+                        imageFlag == 1 ? typedFile : null, imageFlag, stringMail, stringBirthDay, stringAnniversary, new Callback<SignUpServer>() {
                             @Override
                             public void success(SignUpServer signUpServer, Response response) {
                                 CommonUtils.loadingBoxStop(mContext);
