@@ -179,14 +179,15 @@ public class SelectDateTimeActivity extends BaseActivity implements DatePickerDi
                     if (getIntent().hasExtra("stylist")) {
                         Intent intent = new Intent(SelectDateTimeActivity.this, AppointmentReviewActivity.class);
                         intent.putExtra("Salon", salon);
-                        // The stylist passed into this screen goes forward unchanged. In this
-                        // branch, the appointment key is not forwarded, unlike the lookup and list
-                        // paths.
+                        // The stylist passed into this screen goes forward unchanged, and the
+                        // appointment key too when there is one, as in the lookup and list paths.
                         intent.putExtra("stylist", (Stylist) getIntent().getSerializableExtra("stylist"));
                         intent.putExtra("selected services", selectedServices);
                         // The review screen receives date and time joined by "/", for example "Mar
                         // 5, 2024/2:15 PM" in an English locale.
                         intent.putExtra("Date and Time", dateFormat.format(calendar.getTime()) + "/" + timeFormat.format(calendar.getTime()));
+                        if (getIntent().hasExtra("appointment key"))
+                            intent.putExtra("appointment key", appointmentId);
                         startActivity(intent);
                     } else {
                         // Without a preset stylist, the Done button asks the server for any

@@ -174,13 +174,15 @@ public class SelectDateTimeActivity extends BaseActivity implements DatePickerDi
                     return;
                 }
                 // With a preselected stylist, availability was already checked in update, so Done
-                // goes straight to review. In this path the appointment key is not forwarded.
+                // goes straight to review, with the appointment key when there is one.
                 if (getIntent().hasExtra("stylist")){
                     Intent intentReview = new Intent(SelectDateTimeActivity.this, AppointmentReviewActivity.class);
                     intentReview.putExtra("Salon", salon);
                     intentReview.putExtra("stylist",(Stylist) getIntent().getSerializableExtra("stylist"));
                     intentReview.putExtra("selected services", selectedServices);
                     intentReview.putExtra("Date and Time", dateFormat.format(calendar.getTime()) + "/" + timeFormat.format(calendar.getTime()));
+                    if (getIntent().hasExtra("appointment key"))
+                        intentReview.putExtra("appointment key",appointmentId);
                     startActivity(intentReview);
                     return;
                 }
