@@ -840,9 +840,8 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(SalonProfileActivity.this, AppointmentReviewActivity.class);
             intent.putExtra("Salon", salon);
             intent.putExtra("stylist", stylistArrayList.get(position));
-            // The services passed here come from the selectedServices field, not from
-            // selectedServicesList.
-            intent.putExtra("selected services", selectedServices);
+            // This sends selectedServicesList, as the "any provider" path does.
+            intent.putExtra("selected services", selectedServicesList);
             intent.putExtra("Date and Time", dateFormat.format(dateTime) + "/" + timeFormat.format(dateTime));
             if (getIntent().hasExtra("appointment key")) {
                 intent.putExtra("appointment key", appointmentId);

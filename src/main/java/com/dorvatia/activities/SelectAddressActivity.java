@@ -322,6 +322,7 @@ public class SelectAddressActivity extends BaseActivity implements
 			gps = new GPSTracker(SelectAddressActivity.this);
 			map.setOnCameraChangeListener(getCameraChangeListener());
 			placesList = (ListView) findViewById(R.id.search_locationList);
+			adapter = new PlacesAutoCompleteAdapter(SelectAddressActivity.this, resultList, placesList);
 			placesList.setAdapter(adapter);
 			placesList.setOnItemClickListener(SelectAddressActivity.this);
 

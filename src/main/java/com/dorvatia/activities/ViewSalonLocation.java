@@ -80,10 +80,9 @@ public class ViewSalonLocation extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object... arg0) {
-            // Gets the map synchronously from a worker thread. A null result means the map could
-            // not be obtained, and setup is then skipped.
-            googleMap = mapFragment.getMap();
-            return googleMap;
+            // getMap must run on the main thread, so it is called in onPostExecute; a null map
+            // there skips setup.
+            return null;
         }
 
         /**
@@ -106,7 +105,8 @@ public class ViewSalonLocation extends BaseActivity {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             CommonUtils.loadingBoxStop(ViewSalonLocation.this);
-            if (result != null) {
+            googleMap = mapFragment.getMap();
+            if (googleMap != null) {
                 onMapReady(googleMap);
             }
 

@@ -2,6 +2,8 @@ package com.dorvatia.entities;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds a service's price, product cost and percentage discount. Only the seven-argument
@@ -9,7 +11,7 @@ import java.text.DecimalFormat;
  */
 public class Service implements Serializable {
 
-    private DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
     private int serviceID;
     private String serviceName;
@@ -52,8 +54,8 @@ public class Service implements Serializable {
         this.discount = discount;
         this.description = description;
         // Discount is a percentage: a price of 200 with discount 15 gives 200 − 30 = 170. The
-        // result is rounded to two fraction digits by formatting and parsing again, which depends
-        // on the default locale's decimal separator.
+        // result is rounded to two fraction digits by formatting and parsing again, with a period
+        // as decimal separator whatever the default locale, so parseDouble can read it back.
         discountedPrice = Double.parseDouble(decimalFormat.format(servicePrice - ((discount / 100) * servicePrice)));
         // Product cost is added after the rounding and is not rounded itself: 170 + 12.345 =
         // 182.345.
