@@ -215,22 +215,26 @@ public class AtHomeAppointmentsTest {
         assertEquals(View.GONE, late.findViewById(R.id.cancel_appointment).getVisibility());
     }
 
-    /** A poll that finds no connection says so, and tracking goes on with the next poll a minute later. */
+    /** A poll and a cancel without a connection say so; the next poll, a minute later, still goes to rating. */
     @Test
-    public void trackingPollsAgainAfterAPollWithoutConnection() {
-        JsonObject upcoming = listed("Confirmed");
+    public void trackingGoesOnAfterAPollAndACancelWithoutConnection() {
+        JsonObject finished = listed("Complete");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager connectivity = shadowOf(manager);
         NetworkInfo network = manager.getActiveNetworkInfo();
         connectivity.setActiveNetworkInfo(null);
-        Activity track = Host.launch(track(upcoming));
+        Activity track = Host.launch(track(finished));
+        alert("Please Check Your Internet Connection");
+        track.findViewById(R.id.cancel_appointment).performClick();
+        alert("Are you sure, You want to cancel the Appointment?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         alert("Please Check Your Internet Connection");
         connectivity.setActiveNetworkInfo(network);
         long end = System.currentTimeMillis() + 75000;
-        while (!((TextView) track.findViewById(R.id.stylist_name)).getText().toString().equals("Sangeetha K")) {
-            assertTrue("no poll after the one without connection", System.currentTimeMillis() < end);
-            Host.settle(500);
+        Intent next;
+        while ((next = Host.nextStarted(500)) == null) {
+            assertTrue("tracking stopped after the poll and the cancel without connection", System.currentTimeMillis() < end);
         }
+        assertEquals(RatingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -325,7 +325,7 @@ public class TrackAppointmentActivity extends AppCompatActivity
                                         break;
                                     }
                                     // flagForApiHit stops a second rating screen from opening, and
-                                    // also blocks it once the user has asked to cancel.
+                                    // also blocks it while the user's cancel is pending.
                                     if (getCurrentAppointment.getMessage().getAppointmentStatus() == 2 &&
                                             getCurrentAppointment.getMessage().getHasRated() == 0 && !flagForApiHit) {
                                         final String customerNameStr = getCurrentAppointment.getMessage().getServiceProviderName();
@@ -408,6 +408,7 @@ public class TrackAppointmentActivity extends AppCompatActivity
         if (!CommonUtils.internetCheck(this)) {
             CommonUtils.alertDialog(this, "Please Check Your Internet Connection");
             pDialog.cancel();
+            flagForApiHit = false;
         } else {
             // The stored appointment id is cleared before the request is sent, so it is gone even
             // if the cancel request then fails.
@@ -454,6 +455,7 @@ public class TrackAppointmentActivity extends AppCompatActivity
                                 default:
                                     CommonUtils.alertDialog(TrackAppointmentActivity.this,
                                             getCurrentAppointment.getErrorMessage());
+                                    flagForApiHit = false;
                                     break;
                             }
                         }
@@ -462,6 +464,7 @@ public class TrackAppointmentActivity extends AppCompatActivity
                         public void failure(RetrofitError error) {
                             pDialog.cancel();
                             CommonUtils.alertDialog(TrackAppointmentActivity.this, "Please Try Again Later.");
+                            flagForApiHit = false;
                         }
                     });
         }
@@ -546,7 +549,8 @@ public class TrackAppointmentActivity extends AppCompatActivity
                     @Override
                     public void positiveClick() {
                         // Set before the request so a poll that is already in flight cannot open
-                        // the rating screen while the cancel is pending.
+                        // the rating screen while the cancel is pending; a cancel that fails
+                        // clears it again.
                         flagForApiHit = true;
                         callCancelAPI();
                     }

@@ -407,6 +407,7 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
         if (!CommonUtils.internetCheck(this)) {
             CommonUtils.alertDialog(this, "Please Check Your Internet Connection");
             pDialog.cancel();
+            flagForApiHit = false;
         } else {
             CommonUtils.clearSharedPreferencesString(this, "appointment_id");
             RestClientStylist.get().cancelAppointment(
@@ -442,6 +443,7 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
                                     return;
                                 default:
                                     CommonUtils.alertDialog(TrackAppointmentActivity.this, getCurrentAppointment.getErrorMessage());
+                                    flagForApiHit = false;
                                     return;
                             }
                         }
@@ -449,6 +451,7 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
                         public void failure(RetrofitError error) {
                             pDialog.cancel();
                             CommonUtils.alertDialog(TrackAppointmentActivity.this, "Please Try Again Later.");
+                            flagForApiHit = false;
                         }
                     });
         }
@@ -523,7 +526,7 @@ public class TrackAppointmentActivity extends AppCompatActivity implements OnMap
                     @Override
                     public void positiveClick() {
                         // Set before the request so a status response arriving later cannot open
-                        // the rating screen.
+                        // the rating screen; a cancel that fails clears it again.
                         flagForApiHit=true;
                         callCancelAPI();
                     }
