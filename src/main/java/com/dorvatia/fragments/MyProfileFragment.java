@@ -35,6 +35,8 @@ import com.dorvatia.utils.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -420,8 +422,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                             Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
-                    // Request code 200 is gallery and 100 is camera. No onActivityResult handles
-                    // either one here.
+                    // Request code 200 is gallery and 100 is camera; onActivityResult handles both.
                     startActivityForResult(Intent.createChooser(intent, "Select File"), 200);
                 }
             }
@@ -449,6 +450,31 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(photoFile));
                 startActivityForResult(takePictureIntent, 100);
+            }
+        }
+    }
+
+    /**
+     * Request 100 is the camera and 200 the gallery, as in ProfileActivity. A gallery pick is
+     * first copied into photoFile so both paths decode the same file.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 100) {
+                new BitmapWorkerTask().execute();
+            } else if (requestCode == 200) {
+                try {
+                    InputStream inputStream = mContext.getContentResolver().openInputStream(data.getData());
+                    FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
+                    CommonUtils.copyStream(inputStream, fileOutputStream);
+                    fileOutputStream.close();
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                new BitmapWorkerTask().execute();
             }
         }
     }
