@@ -380,6 +380,7 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
                     // Clearing the field while flag is true empties the suggestion list before the
                     // tapped point is geocoded.
                     locationToSearch.setText("");
+                    flagToCallGetLocationFirstTime = false;
                     SelectAddressActivity.this.placeMarkerAndSetAddress(point);
                 }
             });
@@ -389,6 +390,7 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
                 @Override
                 public void onMapLongClick(LatLng point) {
                     locationToSearch.setText("");
+                    flagToCallGetLocationFirstTime = false;
                     SelectAddressActivity.this.placeMarkerAndSetAddress(point);
                 }
             });
