@@ -664,7 +664,9 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
                 } else if (lblTime.getText().toString().trim().equals(getString(R.string.time_picker_text))) {
                     Toast.makeText(SalonProfileActivity.this, "Please select a date and time.", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Books with whichever provider the server returns first for the slot.
+                    // Books with whichever provider the server returns first for the slot, for the
+                    // services selected now.
+                    selectedServices();
                     findAnyServiceProviderCall();
                     overridePendingTransition(0, 0);
                 }

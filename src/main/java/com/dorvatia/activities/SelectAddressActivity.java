@@ -326,10 +326,10 @@ public class SelectAddressActivity extends BaseActivity implements
 			placesList.setAdapter(adapter);
 			placesList.setOnItemClickListener(SelectAddressActivity.this);
 
-			// Coordinates are stored as strings in shared preferences; Double.parseDouble throws
-			// if either is missing or malformed.
-			LatLng loc = new LatLng(Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "latitude")),
-					Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "longitude")));
+			// Coordinates are stored as strings in shared preferences, under the keys that
+			// FragmentByDoorStep saves; Double.parseDouble throws if either is missing or malformed.
+			LatLng loc = new LatLng(Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "mlatitude")),
+					Double.parseDouble(CommonUtils.getSharedPreferencesString(SelectAddressActivity.this, "mlongitude")));
 			placeMarkerAndSetAddress(loc);
 
 			locationToSearch.addTextChangedListener(new TextWatcher() {
