@@ -257,8 +257,9 @@ public class TrackAppointmentActivity extends AppCompatActivity
 
     /**
      * Fetches the appointment and acts on its state. Status 0 or 1 redraws the map and schedules
-     * the next poll, as does a poll that fails for want of a connection. An admin cancel returns to search. Status 2 without a rating opens the rating
-     * screen. Code 601 forces a relaunch after an expired token.
+     * the next poll, as does a poll that fails or finds no connection. An admin cancel returns to
+     * search. Status 2 without a rating opens the rating screen. Code 601 forces a relaunch after
+     * an expired token.
      */
     private void callRunningAppointmentStatus() {
         if (!CommonUtils.internetCheck(this)) {
