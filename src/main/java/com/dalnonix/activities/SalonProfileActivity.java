@@ -103,7 +103,6 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
     private String businessURL = "";
     private String twitterUsername = "";
     private ArrayList<Stylist> stylistArrayList;
-    private ArrayList<Service> selectedServices;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -93,7 +93,6 @@ public class SalonProfileActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<Category> categoryList;
     private SelectServiceAdapter selectServiceAdapter;
     private ArrayList<Service> selectedServicesList;
-    private ArrayList<Service> selectedServices;
     private ArrayList<Reviews> reviewsArrayList;
     private SalonProfilePagerAdapter pagerAdapter;
     private DatePickerDialog datePickerDialog = null;
